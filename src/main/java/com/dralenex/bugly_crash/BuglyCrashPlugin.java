@@ -1,0 +1,103 @@
+package com.dralenex.bugly_crash;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+
+import c.a.c.a.i;
+import c.a.c.a.j;
+
+import com.tencent.bugly.crashreport.CrashReport;
+
+import io.flutter.embedding.engine.h.a_2;
+
+public class BuglyCrashPlugin implements  a_2, j.c_2 {
+  private static Context mContext;
+  private j channel;
+  private String weChatAppId = null;
+  String bugly_name="bugly_name";
+  String bugly_key="bugly_key";
+  boolean hasInit=false;
+
+  /**
+   * Reads BUGLY_APPID from manifest meta-data once and caches it in weChatAppId. The
+   * "com.dralenex.bugly:" prefix is stripped, so "com.dralenex.bugly:abc12" yields "abc12".
+   * Returns null when the package lookup fails or the key is absent.
+   */
+  private String getBuglyAppId(Context context) {
+    if (weChatAppId != null) {
+      return weChatAppId;
+    }
+    ApplicationInfo ai = null;
+    try {
+      ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+    }
+    if (ai == null) return null;
+    Bundle bundle = ai.metaData;
+    String buglyAppID = bundle.getString("BUGLY_APPID");
+    if (buglyAppID == null) return buglyAppID;
+    weChatAppId = buglyAppID.replace("com.dralenex.bugly:", "");
+      return weChatAppId;
+  }
+  @Override
+  public void onAttachedToEngine(a_2.b_2 binding) {
+    mContext=binding.a();
+    getBuglyAppId(mContext);
+    // Ids shorter than five characters count as missing, and the plugin then never registers its
+    // handler.
+    if(weChatAppId==null||weChatAppId.length()<5){
+      c.a.b_2.b("BuglyCrashPlugin","Bugly appID NULL");
+      return;
+    }
+    final SharedPreferences sp =mContext.getSharedPreferences(bugly_name, 0);
+    int isit=sp.getInt(bugly_key,0);
+    c.a.b_2.b("BuglyCrashPlugin","Bugly int value :"+isit);
+    // Startup init happens only after an earlier InitBuglyCrash stored 1; hasInit then makes
+    // InitBuglyCrash skip a second init.
+    if(isit==1){
+      hasInit=true;
+      CrashReport.initCrashReport(mContext,weChatAppId, false);
+      CrashReport.putUserData(mContext, "BuglyVersion",CrashReport.getBuglyVersion(mContext));
+      c.a.b_2.c("BuglyCrashPlugin","APPID:"+weChatAppId);
+    }
+    channel = new j(binding.b(), "bugly_crash");
+    channel.a(this);
+  }
+
+  @Override
+  public void onDetachedFromEngine(a_2.b_2 binding) {
+    // the channel is only created when a valid app id was found
+    if (channel != null) {
+      channel.a((null));
+    }
+  }
+
+  @Override
+  public void onMethodCall(i call, j.d_2 result) {
+    if (call.a.equals("getPlatformVersion")) {
+      result.a("Android " + Build.VERSION.RELEASE);
+    } else if (call.a.equals("InitBuglyCrash")) {
+      String appId=call.a("appId");
+      final SharedPreferences sp =mContext.getSharedPreferences(bugly_name, 0);
+     // The flag is stored before the early return, so even an empty appId enables startup init on
+     // the next attach. commit() writes synchronously.
+     sp.edit().putInt(bugly_key,1).commit();
+     if(appId.length()==0||hasInit){
+       result.a(true);
+       return;
+     }
+      c.a.b_2.a("InitBuglyCrash============>>",appId);
+      CrashReport.initCrashReport(mContext,appId, true);
+      CrashReport.putUserData(mContext, "BuglyVersion",CrashReport.getBuglyVersion(mContext));
+      result.a(true);
+    }  else {
+      result.a();
+    }
+  }
+
+}

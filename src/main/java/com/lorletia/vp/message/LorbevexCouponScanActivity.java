@@ -1,0 +1,131 @@
+package com.lorletia.vp.message;
+
+import android.app.Activity;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.widget.RelativeLayout;
+
+import com.lorletia.vp.R;
+
+public class LorbevexCouponScanActivity extends Activity implements View.OnClickListener, SurfaceHolder.Callback {
+    private boolean hasSurface;
+    private MediaPlayer mediaPlayer;
+    /**
+     * Rewinds after each play so the next beep starts from the beginning.
+     */
+    private final MediaPlayer.OnCompletionListener beepListener = new MediaPlayer.OnCompletionListener() {
+        public void onCompletion(MediaPlayer mediaPlayer) {
+            mediaPlayer.seekTo(0);
+        }
+    };
+    private boolean vibrate = true;
+
+    private RelativeLayout backLayout;
+    private SurfaceView previewView;
+
+    private void initBeepSound() {
+        // The player is created once, and only when the ringer was in normal mode at resume.
+        // Stream 3 is STREAM_MUSIC, so the volume keys control the beep level.
+        if (this.vibrate && this.mediaPlayer == null) {
+            setVolumeControlStream(3);
+            this.mediaPlayer = new MediaPlayer();
+            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setOnCompletionListener(this.beepListener);
+        }
+    }
+
+
+    private void bindClicks() {
+        this.backLayout.setOnClickListener(this);
+    }
+
+    private void readScanTips() {
+        TextUtils.isEmpty(getIntent().getStringExtra("scanTips"));
+    }
+
+    private void bindViews() {
+        this.backLayout = findViewById(R.id.rl_search_user_back);
+    }
+
+
+
+    public void onClick(View v) {
+        if (v.getId() == R.id.rl_search_user_back) {
+            finish();
+        }
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        // Flag 128 keeps the screen on while this screen is shown.
+        getWindow().addFlags(128);
+        setContentView(R.layout.scan_couponid_activity_layout);
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window win = getWindow();
+            // On API 21 and above, this draws the system bar background (MIN_VALUE) with a
+            // translucent status bar (67108864) and a transparent status color.
+            win.addFlags(Integer.MIN_VALUE);
+            win.addFlags(67108864);
+            win.setStatusBarColor(0);
+        }
+        bindViews();
+        readScanTips();
+        bindClicks();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    protected void onPause() {
+        super.onPause();
+    }
+
+    protected void onResume() {
+        super.onResume();
+        SurfaceHolder surfaceHolder = this.previewView.getHolder();
+        // If the surface already exists, the preview starts at once; otherwise it waits for
+        // surfaceCreated. Type 3 is SURFACE_TYPE_PUSH_BUFFERS.
+        if (this.hasSurface) {
+            startPreview(surfaceHolder);
+        } else {
+            surfaceHolder.addCallback(this);
+            surfaceHolder.setType(3);
+        }
+        // Recomputed on each resume. Ringer mode 2 is RINGER_MODE_NORMAL, so silent and vibrate
+        // modes turn the beep off.
+        this.vibrate = true;
+        if (((AudioManager) getSystemService("audio")).getRingerMode() != 2) {
+            this.vibrate = false;
+        }
+        initBeepSound();
+    }
+
+    private void startPreview(SurfaceHolder holder) {
+    }
+
+    public void surfaceCreated(SurfaceHolder holder) {
+        // This guard stops a repeated callback from starting the preview twice.
+        if (!this.hasSurface) {
+            this.hasSurface = true;
+            startPreview(holder);
+        }
+    }
+
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        // Cleared so the next onResume registers the callback again instead of using a destroyed
+        // surface.
+        this.hasSurface = false;
+    }
+
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+}

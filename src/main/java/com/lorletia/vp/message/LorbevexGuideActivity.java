@@ -1,0 +1,116 @@
+package com.lorletia.vp.message;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ViewFlipper;
+
+import androidx.viewpager.a.b_2;
+
+import com.lorletia.vp.R;
+
+/**
+ * First-run guide of four pages. Skipping, tapping start, or swiping left on the last page stores
+ * isFirstIn=false in "first_pref".
+ */
+public class LorbevexGuideActivity extends Activity {
+
+    private Context context;
+    private boolean hasSlid = false;
+    private int currentPage = 0;
+    private b_2 viewPager = null;
+    private ImageView startButton;
+    private float touchStartX;
+    private ImageView skipButton = null;
+    private int slideThreshold;
+    private void setupPages() {
+
+        this.skipButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // commit writes synchronously, so the flag is stored before this returns.
+                LorbevexGuideActivity.this.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+            }
+        });
+
+        View page1View = LayoutInflater.from(this.context).inflate(R.layout.lorbevex_slider_guide_one, null);
+        View page2View = LayoutInflater.from(this.context).inflate(R.layout.lorbevex_slider_guide_two, null);
+        View page3View = LayoutInflater.from(this.context).inflate(R.layout.lorbevex_slider_guide_three, null);
+        View page4View = LayoutInflater.from(this.context).inflate(R.layout.lorbevex_slider_guide_start_layout, null);
+        ImageView image1 = (ImageView) page1View.findViewById(R.id.bg_img_three);
+        ViewFlipper image2 = (ViewFlipper) page2View.findViewById(R.id.myviewflipper);
+        ViewFlipper image3 = (ViewFlipper) page3View.findViewById(R.id.myviewflipper_three);
+        this.startButton = (ImageView) page4View.findViewById(R.id.start_guide);
+        this.startButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                LorbevexGuideActivity.this.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+            }
+        });
+        this.viewPager.setOnTouchListener(new View.OnTouchListener() {
+            public boolean onTouch(View v, MotionEvent event) {
+                // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+                switch (event.getAction()) {
+                    case 0:
+                        LorbevexGuideActivity.this.touchStartX = event.getX();
+                        break;
+                    case 1:
+                        LorbevexGuideActivity.this.touchStartX = 0.0f;
+                        LorbevexGuideActivity.this.hasSlid = false;
+                        break;
+                    case 2:
+                        // Fires at most once per gesture, on a leftward drag of at least
+                        // slideThreshold/4 pixels (for example 100 px for a threshold of 400).
+                        // hasSlid resets on ACTION_UP.
+                        if (event.getX() < LorbevexGuideActivity.this.touchStartX && !LorbevexGuideActivity.this.hasSlid && ((int) (LorbevexGuideActivity.this.touchStartX - event.getX())) >= LorbevexGuideActivity.this.slideThreshold / 4) {
+                            LorbevexGuideActivity.this.hasSlid = true;
+                            // Page index 3 is the fourth and final page.
+                            if (LorbevexGuideActivity.this.currentPage == 3) {
+                                LorbevexGuideActivity.this.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+                                break;
+                            }
+                        }
+                        break;
+                }
+                // Returns false so viewPager still receives and handles the touch.
+                return false;
+            }
+        });
+    }
+
+    private void bindViews() {
+        this.skipButton = (ImageView) findViewById(R.id.guide_jump);
+        this.viewPager = (b_2) findViewById(R.id.slider_pager);
+        ImageView slide_bg_img = (ImageView) findViewById(R.id.slide_bg_img);
+    }
+
+    private void setupPageListener() {
+        this.viewPager.setOnPageChangeListener(new b_2.g_2() {
+            public void b(int idx) {
+            }
+
+            public void a(int idx, float offset, int dist) {
+            }
+
+            public void a(int idx) {
+            }
+        });
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.context = this;
+        // requestWindowFeature must come before setContentView. Feature 1 is FEATURE_NO_TITLE.
+        requestWindowFeature(1);
+        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_lorbevex_slider_guide);
+        // setupPages and setupPageListener use skipButton and viewPager, so the views are bound
+        // first.
+        bindViews();
+        setupPages();
+        setupPageListener();
+    }
+}

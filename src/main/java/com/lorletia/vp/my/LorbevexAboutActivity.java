@@ -1,0 +1,168 @@
+package com.lorletia.vp.my;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * About screen. onCreate hides the help, feedback and update rows, so only the logo, version and
+ * tip areas take input.
+ */
+public class LorbevexAboutActivity extends Activity implements View.OnClickListener {
+    private LinearLayout checkUpdateLayout;
+    private LinearLayout feedbackLayout;
+    private LinearLayout helpLayout;
+    private ImageView logoImage;
+    private Button actionButton = null;
+    private ImageButton backButton = null;
+    private long lastClickTime = 0;
+    private int clickCount = 0;
+    private TextView tipText = null;
+    private RelativeLayout tipLayout = null;
+    private TextView actionText = null;
+    private TextView updateText = null;
+    private ProgressDialog progressDialog = null;
+    private ProgressDialog downloadDialog = null;
+    private int fileSize = 0;
+
+    public LorbevexAboutActivity() {
+        // Dispatch by message.what: 0 and 1 dismiss the progress dialog, 3 dismisses it only if it
+        // is showing, 4 replaces the action button with the tip text, and anything else is
+        // ignored. The fields used here are set in onCreate, so messages must arrive after it.
+        new Handler() {
+            @Override
+            public void handleMessage(Message message) {
+                int i = message.what;
+                if (i != 0) {
+                    if (i == 1) {
+                        LorbevexAboutActivity.this.progressDialog.dismiss();
+                        return;
+                    } else if (i != 3) {
+                        if (i != 4) {
+                            return;
+                        }
+                        LorbevexAboutActivity.this.actionButton.setVisibility(8);
+                        LorbevexAboutActivity.this.tipLayout.setVisibility(0);
+                        // The message must carry a "tip" string. Escaped sequences become real
+                        // line breaks, so text written as a\nb with a literal backslash shows on
+                        // two lines.
+                        LorbevexAboutActivity.this.tipText.setText(message.getData().getString("tip").replace("\\r", "\r").replace("\\n", "\n"));
+                        return;
+                    } else if (LorbevexAboutActivity.this.progressDialog.isShowing()) {
+                        LorbevexAboutActivity.this.progressDialog.dismiss();
+                        return;
+                    } else {
+                        return;
+                    }
+                }
+                LorbevexAboutActivity.this.progressDialog.dismiss();
+            }
+        };
+        new Handler() {
+            @Override
+            public void handleMessage(Message message) {
+                if (!Thread.currentThread().isInterrupted() && message.what == 0) {
+                    // fileSize is in bytes and is cut to whole megabytes by integer division. For
+                    // example, 5,500,000 gives 5, and anything under 1,048,576 gives 0.
+                    LorbevexAboutActivity.this.downloadDialog.setMax(LorbevexAboutActivity.this.fileSize / 1024 / 1024);
+                }
+                super.handleMessage(message);
+            }
+        };
+    }
+
+    private boolean isSdCardMounted() {
+        // "mounted" is the value of Environment.MEDIA_MOUNTED.
+        return Environment.getExternalStorageState().equals("mounted");
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.rl_tip_content:
+                finish();
+                return;
+            case R.id.tv_verify:
+                isSdCardMounted();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_lorbevex_about);
+        TextView textView = (TextView) findViewById(R.id.tv_about_title);
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setProgressStyle(0);
+        this.helpLayout = (LinearLayout) findViewById(R.id.layout_documentation);
+        this.feedbackLayout = (LinearLayout) findViewById(R.id.layout_feedback);
+        this.checkUpdateLayout = (LinearLayout) findViewById(R.id.layout_checkupdate);
+        this.helpLayout.setVisibility(8);
+        this.feedbackLayout.setVisibility(8);
+        this.checkUpdateLayout.setVisibility(8);
+        this.actionButton = (Button) findViewById(R.id.btn_verify);
+        this.actionButton.setOnClickListener(this);
+        this.logoImage = (ImageView) findViewById(R.id.iv_vemp_logo);
+        this.logoImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A tap counts only if it comes within 1000 ms of the previous tap; a slower tap
+                // resets the count. Taps at 0, 400, 800 and 1200 ms give counts 0, 1, 2 and 3, and
+                // the fourth tap resets the count to 0 and starts the background thread.
+                if (LorbevexAboutActivity.this.clickCount < 4) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // lastClickTime is refreshed on every quick tap, so the gap is measured from
+                    // tap to tap, not from the first tap.
+                    if (currentTimeMillis - LorbevexAboutActivity.this.lastClickTime < 1000) {
+                        LorbevexAboutActivity.this.lastClickTime = System.currentTimeMillis();
+                        LorbevexAboutActivity.this.clickCount++;
+                        if (LorbevexAboutActivity.this.clickCount >= 3) {
+                            LorbevexAboutActivity.this.clickCount = 0;
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                }
+                            }).start();
+                            return;
+                        }
+                        return;
+                    }
+                    LorbevexAboutActivity.this.lastClickTime = currentTimeMillis;
+                    LorbevexAboutActivity.this.clickCount = 0;
+                }
+            }
+        });
+        TextView appNameText = (TextView) findViewById(R.id.tv_app_name);
+        this.updateText = (TextView) findViewById(R.id.tv_checkupdate);
+        this.updateText.setOnClickListener(this);
+        this.updateText.setVisibility(8);
+        ((RelativeLayout) findViewById(R.id.rl_tip_content)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LorbevexAboutActivity.this.finish();
+            }
+        });
+        ((TextView) findViewById(R.id.tv_version_title)).setText("AppUtils.getVersionName(mContext)");
+        this.tipLayout = (RelativeLayout) findViewById(R.id.rl_update_tip);
+        RelativeLayout tipContainer = (RelativeLayout) findViewById(R.id.tip_layout);
+        this.tipText = (TextView) findViewById(R.id.tip);
+        this.actionText = (TextView) findViewById(R.id.tv_verify);
+        this.actionText.setOnClickListener(this);
+        ((TextView) findViewById(R.id.tv_feedback)).setOnClickListener(this);
+        this.backButton = (ImageButton) findViewById(R.id.btn_back);
+        this.backButton.setOnClickListener(this);
+    }
+}
