@@ -14,5 +14,6 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.example.merge_wav_plugin.MergeWavPlugin());
     flutterEngine.getPlugins().add(new com.example.network_permission.NetworkPermissionPlugin());
     flutterEngine.getPlugins().add(new com.lorbevex.vp_log.VPLogPlugin());
+    flutterEngine.getPlugins().add(new com.lorlanor.update.UpdatePlugin());
   }
 }

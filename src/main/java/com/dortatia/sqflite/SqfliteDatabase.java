@@ -1,0 +1,7 @@
+package com.dortatia.sqflite;
+
+/**
+ * An open database that operations run against.
+ */
+public class SqfliteDatabase {
+}
