@@ -128,11 +128,13 @@ public class DartExecutor implements BinaryMessenger {
         return events;
     }
 
+    /** Cancels the stream this side listens to on channel, if any. */
     public void cancel(String channel, Object arguments) {
         Events old = streams.remove(channel);
-        if (old != null) {
-            old.cancelled = true;
+        if (old == null) {
+            return;
         }
+        old.cancelled = true;
         EventChannel.StreamHandler handler = streamHandlers.get(channel);
         if (handler != null) {
             handler.onCancel(arguments);

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the vivo push SDK's action listener (not served).
+ */
+package com.vivo.push;
+
+public interface IPushActionListener {
+    void onStateChanged(int state);
+}
