@@ -6,20 +6,20 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.Surface;
 
-import c.a.c.a.EventChannel;
-import c.a.c.a.EventChannel.EventSink;
-import c.a.c.a.EventChannel.StreamHandler;
-import c.a.c.a.MethodCall;
-import c.a.c.a.MethodChannel;
-import c.a.c.a.MethodChannel.MethodCallHandler;
-import c.a.c.a.MethodChannel.Result;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.EventChannel.EventSink;
+import io.flutter.plugin.common.EventChannel.StreamHandler;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler;
+import io.flutter.plugin.common.MethodChannel.Result;
 
 import com.lorbevex.AppPlayerApi;
 import com.lorbevex.AppPlayerApi.AppPlayerProgress;
 import com.lorbevex.vp_log.VPLogApi;
 
-import io.flutter.embedding.engine.h.FlutterPlugin;
-import io.flutter.embedding.engine.h.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.view.TextureRegistry;
 
 import java.util.ArrayList;

@@ -15,6 +15,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.example.merge_multiple_image.MergeMultipleImagePlugin());
     flutterEngine.getPlugins().add(new com.example.merge_wav_plugin.MergeWavPlugin());
     flutterEngine.getPlugins().add(new com.example.network_permission.NetworkPermissionPlugin());
+    flutterEngine.getPlugins().add(new com.lorbevex.app_player.AppPlayerPlugin());
     flutterEngine.getPlugins().add(new com.lorbevex.vivo_push.VivoPushPlugin());
     flutterEngine.getPlugins().add(new com.lorbevex.vp_log.VPLogPlugin());
     flutterEngine.getPlugins().add(new com.lorlanor.update.UpdatePlugin());

@@ -97,9 +97,28 @@ public class DartExecutor implements BinaryMessenger {
         if (handler == null) {
             reply.notImplemented();
         } else {
-            handler.onMethodCall(new MethodCall(method, arguments), reply);
+            handler.onMethodCall(new MethodCall(method, decoded(arguments)), reply);
         }
         return reply;
+    }
+
+    /** Lists and maps arrive as Flutter's message codec decodes them: ArrayList and HashMap. */
+    private static Object decoded(Object value) {
+        if (value instanceof List) {
+            List<Object> list = new ArrayList<>();
+            for (Object item : (List<?>) value) {
+                list.add(decoded(item));
+            }
+            return list;
+        }
+        if (value instanceof Map) {
+            Map<Object, Object> map = new HashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                map.put(decoded(entry.getKey()), decoded(entry.getValue()));
+            }
+            return map;
+        }
+        return value;
     }
 
     /** Listens to the event channel; the returned list fills as the platform side sends. */
@@ -111,7 +130,7 @@ public class DartExecutor implements BinaryMessenger {
         streams.put(channel, events);
         EventChannel.StreamHandler handler = streamHandlers.get(channel);
         if (handler != null) {
-            handler.onListen(arguments, new EventChannel.EventSink() {
+            handler.onListen(decoded(arguments), new EventChannel.EventSink() {
                 @Override
                 public void success(Object event) {
                     if (!events.cancelled && !events.ended) {
