@@ -384,9 +384,9 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
 
     @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
-        channel = new j(flutterPluginBinding.b(), "mobilelogin_plugin");
+        channel = new j(flutterPluginBinding.getBinaryMessenger(), "mobilelogin_plugin");
         channel.a(this);
-        appContext = flutterPluginBinding.a();
+        appContext = flutterPluginBinding.getApplicationContext();
         Log.e("onekey", "loginByOneKey onAttachedToEngine");
     }
 

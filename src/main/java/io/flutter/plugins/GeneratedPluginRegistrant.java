@@ -11,6 +11,7 @@ public final class GeneratedPluginRegistrant {
     flutterEngine.getPlugins().add(new com.dralenex.bugly_crash.BuglyCrashPlugin());
     flutterEngine.getPlugins().add(new com.dralenex.getui_push.GetuiPushPlugin());
     flutterEngine.getPlugins().add(new com.dralenex.huawei_push.HuaweiPushPlugin());
+    flutterEngine.getPlugins().add(new com.garlerio.mobilelogin_plugin.MobileLoginPlugin());
     flutterEngine.getPlugins().add(new com.example.local_network_permission.LocalNetworkPermissionPlugin());
     flutterEngine.getPlugins().add(new com.example.merge_multiple_image.MergeMultipleImagePlugin());
     flutterEngine.getPlugins().add(new com.example.merge_wav_plugin.MergeWavPlugin());

@@ -20,7 +20,7 @@ public class MainActivityTest {
         assertTrue(activity.getApplication() instanceof BeiZiApplication);
         DartExecutor dart = StartApp.dart(activity);
         assertTrue(dart.channels().containsAll(Arrays.asList("plugin_splash", "apple_push",
-            "app_player", "app_player/event", "auto_update", "bugly_crash", "getui_push", "huawei_push", "vivo_push", "vp_log/method", "vp_log/event", "merge_multiple_image",
+            "app_player", "app_player/event", "auto_update", "bugly_crash", "getui_push", "huawei_push", "vivo_push", "mobilelogin_plugin", "vp_log/method", "vp_log/event", "merge_multiple_image",
             "merge_wav_plugin", "network_permission", "local_network_permission")));
         // onCreate's reflective re-registration finds the registrant and attaches nothing again
         long attaches = ShadowLog.getLogsForTag("BuglyCrashPlugin").stream()
