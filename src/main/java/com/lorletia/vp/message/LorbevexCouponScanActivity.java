@@ -52,6 +52,7 @@ public class LorbevexCouponScanActivity extends Activity implements View.OnClick
 
     private void bindViews() {
         this.backLayout = findViewById(R.id.rl_search_user_back);
+        this.previewView = findViewById(R.id.preview_view);
     }
 
 

@@ -43,6 +43,10 @@ public class LorbevexGuideActivity extends Activity {
         ImageView image1 = (ImageView) page1View.findViewById(R.id.bg_img_three);
         ViewFlipper image2 = (ViewFlipper) page2View.findViewById(R.id.myviewflipper);
         ViewFlipper image3 = (ViewFlipper) page3View.findViewById(R.id.myviewflipper_three);
+        this.viewPager.addView(page1View);
+        this.viewPager.addView(page2View);
+        this.viewPager.addView(page3View);
+        this.viewPager.addView(page4View);
         this.startButton = (ImageView) page4View.findViewById(R.id.start_guide);
         this.startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -89,6 +93,7 @@ public class LorbevexGuideActivity extends Activity {
     private void setupPageListener() {
         this.viewPager.setOnPageChangeListener(new b_2.g_2() {
             public void b(int idx) {
+                LorbevexGuideActivity.this.currentPage = idx;
             }
 
             public void a(int idx, float offset, int dist) {

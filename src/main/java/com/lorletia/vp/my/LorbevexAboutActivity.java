@@ -2,6 +2,7 @@ package com.lorletia.vp.my;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -155,7 +156,11 @@ public class LorbevexAboutActivity extends Activity implements View.OnClickListe
                 LorbevexAboutActivity.this.finish();
             }
         });
-        ((TextView) findViewById(R.id.tv_version_title)).setText("AppUtils.getVersionName(mContext)");
+        try {
+            ((TextView) findViewById(R.id.tv_version_title)).setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         this.tipLayout = (RelativeLayout) findViewById(R.id.rl_update_tip);
         RelativeLayout tipContainer = (RelativeLayout) findViewById(R.id.tip_layout);
         this.tipText = (TextView) findViewById(R.id.tip);

@@ -192,6 +192,7 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        this.context = this;
         setContentView(R.layout.activity_lorbevex_bindphone);
         initViews();
         // readIntent writes titleText and tipText, so it must follow initViews.

@@ -1,0 +1,72 @@
+/*
+ * Stand-in for AndroidX's ViewPager under its shortened name (the served one can't be put on this
+ * build's class path). Its children are the pages: it shows one at a time, turns to the next or
+ * the previous one on a horizontal swipe, and reports the selected page through g_2.b.
+ */
+package androidx.viewpager.a;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+public class b_2 extends FrameLayout {
+    /** The page-change listener: a() scrolled, b() selected, a(int) scroll state changed. */
+    public interface g_2 {
+        void a(int position, float positionOffset, int positionOffsetPixels);
+
+        void b(int position);
+
+        void a(int state);
+    }
+
+    private g_2 listener;
+    private int current;
+    private float downX;
+
+    public b_2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnPageChangeListener(g_2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        child.setVisibility(getChildCount() - 1 == current ? VISIBLE : GONE);
+    }
+
+    private void turnTo(int item) {
+        if (item < 0 || item >= getChildCount() || item == current) {
+            return;
+        }
+        getChildAt(current).setVisibility(GONE);
+        getChildAt(item).setVisibility(VISIBLE);
+        current = item;
+        if (listener != null) {
+            listener.b(item);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return true;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            float dx = event.getX() - downX;
+            if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                turnTo(current + (dx < 0 ? 1 : -1));
+            }
+        }
+        return true;
+    }
+}
