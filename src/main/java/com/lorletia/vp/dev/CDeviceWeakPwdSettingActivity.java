@@ -106,6 +106,7 @@ public class CDeviceWeakPwdSettingActivity extends Activity implements View.OnCl
 		backLayout = (RelativeLayout) findViewById(R.id.set_back_layout);
 
 		backLayout.setOnClickListener(this);
+		findViewById(R.id.btn_sure_name).setOnClickListener(this);
 
 	}
 

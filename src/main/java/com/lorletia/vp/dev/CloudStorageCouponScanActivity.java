@@ -138,7 +138,7 @@ public class CloudStorageCouponScanActivity extends Activity
       mediaPlayer = new MediaPlayer();
       mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
       mediaPlayer.setOnCompletionListener(completionListener);
-      AssetFileDescriptor file = getResources().openRawResourceFd(this.getTaskId());
+      AssetFileDescriptor file = getResources().openRawResourceFd(R.raw.beep);
       try {
         mediaPlayer.setDataSource(
           file.getFileDescriptor(),
