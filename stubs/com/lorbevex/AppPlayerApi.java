@@ -10,7 +10,9 @@ import android.view.Surface;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class AppPlayerApi {
     public enum AppPlayerSourceType {
@@ -32,9 +34,7 @@ public class AppPlayerApi {
         Object[] source;
         boolean playing;
         boolean paused;
-        boolean voice;
-        boolean recording;
-        boolean downloading;
+        final Set<String> active = new HashSet<>();
         boolean front;
         double speed = 1.0;
         int soundTouch;
@@ -77,7 +77,7 @@ public class AppPlayerApi {
 
     private static void report(long handle, Player player) {
         if (progress != null && player.playing) {
-            progress.app_player_progress(handle, 0, player.position, player.downloading ? 1 : 0, 0,
+            progress.app_player_progress(handle, 0, player.position, player.active.contains("download") ? 1 : 0, 0,
                 0, 0, 0, player.paused ? 1 : 0);
         }
     }
@@ -124,9 +124,7 @@ public class AppPlayerApi {
         }
         player.playing = false;
         player.paused = false;
-        player.voice = false;
-        player.recording = false;
-        player.downloading = false;
+        player.active.clear();
         return true;
     }
 
@@ -192,47 +190,37 @@ public class AppPlayerApi {
         return true;
     }
 
-    private static boolean setFlag(long handle, boolean playingNeeded, int flag, boolean on) {
+    /** Turns an activity of a player (voice, recording, download) on or off; false if unchanged. */
+    private static boolean turn(long handle, String activity, boolean on) {
         Player player = players.get(handle);
-        if (player == null || (playingNeeded && !player.playing)) {
+        if (player == null || (on && !player.playing)) {
             return false;
         }
-        boolean was = flag == 0 ? player.voice : flag == 1 ? player.recording : player.downloading;
-        if (was == on) {
-            return false;
-        }
-        if (flag == 0) {
-            player.voice = on;
-        } else if (flag == 1) {
-            player.recording = on;
-        } else {
-            player.downloading = on;
-        }
-        return true;
+        return on ? player.active.add(activity) : player.active.remove(activity);
     }
 
     public static synchronized boolean startVoice(long handle) {
-        return setFlag(handle, true, 0, true);
+        return turn(handle, "voice", true);
     }
 
     public static synchronized boolean stopVoice(long handle) {
-        return setFlag(handle, false, 0, false);
+        return turn(handle, "voice", false);
     }
 
     public static synchronized boolean startVoiceRecord(long handle, int sampleRate) {
-        return sampleRate > 0 && setFlag(handle, true, 1, true);
+        return sampleRate > 0 && turn(handle, "recording", true);
     }
 
     public static synchronized boolean stopVoiceRecord(long handle) {
-        return setFlag(handle, false, 1, false);
+        return turn(handle, "recording", false);
     }
 
     public static synchronized boolean startDown(long handle, String filePath) {
-        return filePath != null && setFlag(handle, true, 2, true);
+        return filePath != null && turn(handle, "download", true);
     }
 
     public static synchronized boolean stopDown(long handle) {
-        return setFlag(handle, false, 2, false);
+        return turn(handle, "download", false);
     }
 
     private static boolean setSub(long main, long sub) {

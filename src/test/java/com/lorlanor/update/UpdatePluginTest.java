@@ -81,6 +81,7 @@ public class UpdatePluginTest {
         assertEquals("New version", request.getTitle());
         assertEquals("Fixes", request.getDescription());
 
+        request.setStatus(DownloadManager.STATUS_PENDING);
         assertEquals(0, dart.invokeMethod("auto_update", "startUpdate2", update("http://localhost/a.apk")).value);
         assertEquals(first, keptId(app));
 
