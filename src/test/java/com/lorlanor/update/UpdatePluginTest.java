@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -17,6 +18,8 @@ import com.lorletia.vp.StartApp;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -89,6 +92,46 @@ public class UpdatePluginTest {
         assertEquals(0, dart.invokeMethod("auto_update", "startUpdate2", update("http://localhost/b.apk")).value);
         assertTrue(keptId(app) != first);
         assertEquals("http://localhost/b.apk", request(app, keptId(app)).getUri().toString());
+    }
+
+    /** Builds, with the build's aapt, an apk of the given package and version code. */
+    private static void buildApk(File apk, String packageName, int versionCode) throws Exception {
+        apk.getParentFile().mkdirs();
+        File manifest = Files.createTempDirectory("apk").resolve("AndroidManifest.xml").toFile();
+        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+            + " package=\"" + packageName + "\" android:versionCode=\"" + versionCode + "\"/>").getBytes());
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(),
+            "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
+    }
+
+    /** Starts a download, lets it succeed with an apk of this app of the given version code, and starts the update again. */
+    private static Object updateWithKeptApk(Application app, int versionCode) throws Exception {
+        installProvider(app);
+        DartExecutor dart = StartApp.dart(StartApp.start());
+        assertEquals(200, dart.invokeMethod("auto_update", "startUpdate2", update("http://localhost/a.apk")).value);
+        ShadowDownloadManager.ShadowRequest request = request(app, keptId(app));
+        request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        buildApk(new File(request.getDestination().getPath()), app.getPackageName(), versionCode);
+        return dart.invokeMethod("auto_update", "startUpdate2", update("http://localhost/a.apk")).value;
+    }
+
+    @Test
+    public void aKeptNewerApkIsInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(100, updateWithKeptApk(app, 2));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.parse("content://downloads/all_downloads/" + keptId(app)), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aKeptApkThatIsNotNewerIsDownloadedAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(0, updateWithKeptApk(app, 1));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertTrue(request(app, keptId(app)).getStatus() != DownloadManager.STATUS_SUCCESSFUL);
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.lorlanor.update.core.util;
 
+import android.app.DownloadManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Settings;
 
@@ -45,10 +48,18 @@ public class StorageUtils {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong(KEY_DOWNLOAD_ID, -1L);
     }
 
-    /** The file is an apk of this app's package with a newer version code than the installed one. */
+    /** The downloaded file of the download's content uri is an apk of this app's package with a newer version code than the installed one. */
     public static boolean isLocalApkValid(Context context, Uri uri) {
+        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        String path = null;
+        try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(ContentUris.parseId(uri)))) {
+            if (cursor != null && cursor.moveToFirst()) {
+                String local = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
+                path = local == null ? null : Uri.parse(local).getPath();
+            }
+        }
         PackageManager pm = context.getPackageManager();
-        PackageInfo apk = pm.getPackageArchiveInfo(uri.getPath(), 0);
+        PackageInfo apk = path == null ? null : pm.getPackageArchiveInfo(path, 0);
         if (apk == null || !context.getPackageName().equals(apk.packageName)) {
             return false;
         }
