@@ -52,9 +52,14 @@ public class b_2 extends FrameLayout {
         }
     }
 
+    /** Lets taps through to the page's children, and takes the gesture over on a horizontal drag past the touch slop. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return true;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        }
+        return event.getAction() == MotionEvent.ACTION_MOVE
+            && Math.abs(event.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lorletia.vp.R;
+import com.lorletia.vp.Touch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,34 +57,33 @@ public class MessageScreensTest {
         assertTrue(scan.isFinishing());
     }
 
-    private static void swipeLeft(View pager) {
+    private static void swipeLeft(Activity screen) {
         long now = SystemClock.uptimeMillis();
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 
     @Test
     public void guideStoresTheFirstRunFlagFromSkipStartAndTheLastPage() {
         LorbevexGuideActivity guide = open(LorbevexGuideActivity.class);
         SharedPreferences prefs = guide.getSharedPreferences("first_pref", 0);
-        View pager = guide.findViewById(R.id.slider_pager);
         View start = guide.findViewById(R.id.start_guide);
 
-        swipeLeft(pager);
+        swipeLeft(guide);
         assertFalse(prefs.contains("isFirstIn"));
         assertEquals(View.VISIBLE, guide.findViewById(R.id.myviewflipper).getVisibility());
-        swipeLeft(pager);
-        swipeLeft(pager);
+        swipeLeft(guide);
+        swipeLeft(guide);
         assertEquals(View.VISIBLE, ((View) start.getParent()).getVisibility());
         assertFalse(prefs.contains("isFirstIn"));
-        swipeLeft(pager);
+        Touch.tap(guide, start);
+        assertFalse(prefs.getBoolean("isFirstIn", true));
+        prefs.edit().clear().commit();
+        swipeLeft(guide);
         assertFalse(prefs.getBoolean("isFirstIn", true));
 
         guide = open(LorbevexGuideActivity.class);
-        prefs.edit().clear().commit();
-        guide.findViewById(R.id.start_guide).performClick();
-        assertFalse(prefs.getBoolean("isFirstIn", true));
         prefs.edit().clear().commit();
         guide.findViewById(R.id.guide_jump).performClick();
         assertFalse(prefs.getBoolean("isFirstIn", true));
