@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorletia.vp.Touch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -127,7 +129,7 @@ public class MyScreensTest {
         assertEquals(shop.getString(R.string.loading), text(shop, R.id.tv_load_online));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        shop.findViewById(R.id.rl_shop_back).performClick();
+        Touch.tap(shop, shop.findViewById(R.id.rl_shop_back), 4, 4);
         assertTrue(shop.isFinishing());
     }
 }
