@@ -154,5 +154,6 @@ public class CDeviceWeakPwdSettingActivity extends Activity implements View.OnCl
 
 		AppLog.logWithTag("set", "type555, did=" + cameraId + ", pwd2=" + pwd);
 		releaseResources();
+		handler.sendEmptyMessage(1);
 	}
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.lorletia.vp.R;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,13 +77,19 @@ public class DevScreensTest {
     @Test
     public void weakPwdSettingConfirmsANewPassword() {
         ActivityController<CDeviceWeakPwdSettingActivity> controller =
-            controller(CDeviceWeakPwdSettingActivity.class, new Intent().putExtra("cameraid", "a"));
+            controller(CDeviceWeakPwdSettingActivity.class, new Intent().putExtra("cameraid", "a").putExtra("camera_name", "Door"));
         CDeviceWeakPwdSettingActivity setting = controller.get();
         setting.findViewById(R.id.btn_sure_name).performClick();
         assertNull(ShadowToast.getLatestToast());
-        ((EditText) setting.findViewById(R.id.et_pwd)).setText("abc123");
+        ((EditText) setting.findViewById(R.id.et_pwd)).setText("  abc123 ");
         setting.findViewById(R.id.btn_sure_name).performClick();
         assertEquals(setting.getString(R.string.setting_success), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent info = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals("object.ipcam.client.camerainforeceiver", info.getAction());
+        assertEquals("abc123", info.getStringExtra("camera_pwd"));
+        assertEquals("a", info.getStringExtra("cameraid"));
+        assertEquals("Door", info.getStringExtra("camera_name"));
         setting.findViewById(R.id.set_back_layout).performClick();
         assertTrue(setting.isFinishing());
         controller.pause().stop().destroy();
