@@ -117,7 +117,7 @@ public class HandaddInstructionLorbevexActivity extends Activity implements View
         	webView.goBack();
             return true;  
         }
-		if(null !=webView){
+		if(keyCode == KeyEvent.KEYCODE_BACK && null !=webView){
 			webView = null;
 		}
         return super.onKeyDown(keyCode, event);
