@@ -59,10 +59,6 @@ public class PluginRegistry {
         return plugins.putIfAbsent(plugin.getClass(), plugin) == null;
     }
 
-    public boolean has(Class<?> pluginClass) {
-        return plugins.containsKey(pluginClass);
-    }
-
     public void attachToActivity(Activity activity) {
         this.activity = activity;
         for (Object plugin : plugins.values()) {
