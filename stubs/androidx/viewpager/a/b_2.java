@@ -52,25 +52,25 @@ public class b_2 extends FrameLayout {
         }
     }
 
+    /** The gesture has moved horizontally past the touch slop since its ACTION_DOWN. */
+    private boolean dragged(MotionEvent event) {
+        return Math.abs(event.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    }
+
     /** Lets taps through to the page's children, and takes the gesture over on a horizontal drag past the touch slop. */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downX = event.getX();
         }
-        return event.getAction() == MotionEvent.ACTION_MOVE
-            && Math.abs(event.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        return event.getAction() == MotionEvent.ACTION_MOVE && dragged(event);
     }
 
+    /** Turns the page when a gesture ends past the slop; ACTION_DOWN was recorded by onInterceptTouchEvent, which sees every gesture's first event. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            downX = event.getX();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            float dx = event.getX() - downX;
-            if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                turnTo(current + (dx < 0 ? 1 : -1));
-            }
+        if (event.getAction() == MotionEvent.ACTION_UP && dragged(event)) {
+            turnTo(current + (event.getX() < downX ? 1 : -1));
         }
         return true;
     }
