@@ -65,5 +65,6 @@ public class MergeMultipleImageTest {
         assertEquals(80, options.outHeight);
 
         assertEquals(false, merge(dart, dest, Arrays.asList(dir + "/missing.png")).value);
+        assertEquals(false, merge(dart, dir + "/missing/merged.jpg", Arrays.asList(dir + "/a.png")).value);
     }
 }

@@ -157,11 +157,14 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
             content.put("client_id", message.getClientId());
             content.put("package_name", message.getPkgName());
 
-            // The runnable reads the eventSink field when it runs, not when it is posted.
+            // The runnable reads the eventSink field when it runs, not when it is posted, and
+            // drops the event if a cancel cleared it in between.
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.a(data);
+                    if (eventSink != null) {
+                        eventSink.a(data);
+                    }
                 }
             });
 
@@ -194,7 +197,9 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
             mainHandler.post(new Runnable() {
                  @Override
                  public void run() {
-                     eventSink.a(data);
+                     if (eventSink != null) {
+                         eventSink.a(data);
+                     }
                  }
             });
         } else {
@@ -221,7 +226,9 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
             mainHandler.post(new Runnable() {
                  @Override
                  public void run() {
-                     eventSink.a(data);
+                     if (eventSink != null) {
+                         eventSink.a(data);
+                     }
                  }
             });
         } else {
@@ -245,7 +252,9 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
             mainHandler.post(new Runnable() {
                  @Override
                  public void run() {
-                     eventSink.a(data);
+                     if (eventSink != null) {
+                         eventSink.a(data);
+                     }
                  }
             });
         } else {

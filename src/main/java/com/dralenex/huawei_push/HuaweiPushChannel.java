@@ -197,7 +197,9 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
                  @Override
                  public void run() {
                      Log.e("vst","sendactionnotification");
-                     eventSink.a(map);
+                     if (eventSink != null) {
+                         eventSink.a(map);
+                     }
                  }
             });
 
@@ -329,7 +331,9 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
             mainHandler.post(new Runnable() {
                  @Override
                  public void run() {
-                     eventSink.a(map);
+                     if (eventSink != null) {
+                         eventSink.a(map);
+                     }
                  }
             });
         } else {

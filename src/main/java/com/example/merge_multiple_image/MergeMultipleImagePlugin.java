@@ -31,20 +31,20 @@ public class MergeMultipleImagePlugin implements io.flutter.embedding.engine.plu
   Handler handler = new Handler(Looper.getMainLooper());
 
   /**
-   * Always writes JPEG at quality 100, whatever extension filePath has. Failures are only printed,
-   * not rethrown, so the caller still goes on to report success.
+   * Always writes JPEG at quality 100, whatever extension filePath has. Failures are printed and
+   * answered false, so the caller reports them.
    */
-  public static void saveBitmap(String filePath, Bitmap bm) {
-    try {
-      BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath));
+  public static boolean saveBitmap(String filePath, Bitmap bm) {
+    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePath))) {
       bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
       bos.flush();
-      bos.close();
+      return true;
     } catch (FileNotFoundException e) {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
     }
+    return false;
   }
 
   @Override
@@ -104,8 +104,8 @@ public class MergeMultipleImagePlugin implements io.flutter.embedding.engine.plu
                     }
                   }
                   Log.e("ImageMerge", "allbitmap size" + allBitmap.size());
-                  // False only when no source decoded at all, so mergeBitmaps never receives an
-                  // empty list.
+                  // False when no source decoded at all, so mergeBitmaps never receives an empty
+                  // list, and when the merged image could not be saved.
                   if (allBitmap.size() == 0) {
                     handler.post(
                         new Runnable() {
@@ -119,7 +119,7 @@ public class MergeMultipleImagePlugin implements io.flutter.embedding.engine.plu
                     Bitmap resultBitmap = mergeBitmaps(allBitmap);
                     Log.e("ImageMerge", "destPath" + destPath);
                     // 结果Bitmap保存成JPEG
-                    saveBitmap(destPath, resultBitmap);
+                    final boolean saved = saveBitmap(destPath, resultBitmap);
                     Log.e(
                         "ImageMerge",
                         "time:::" + (System.currentTimeMillis() - tsLong) + "suc");
@@ -127,7 +127,7 @@ public class MergeMultipleImagePlugin implements io.flutter.embedding.engine.plu
                         new Runnable() {
                           @Override
                           public void run() {
-                            result.success(true);
+                            result.success(saved);
                           }
                         });
                   }

@@ -363,7 +363,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                     try {
                        jsonObject.put("function", "chainlogin");
                        loginResult = jsonObject.toString();
-                        Log.e("onekey loginByOneKey", "mListener "+ loginResult);
+                        Log.e("onekey loginByOneKey", "mListener");
 
                         // authHelper.c() runs only when a "token" is present. Results without a
                         // token are still forwarded, tagged "chainlogin".
@@ -408,8 +408,8 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
         } else if (call.a.equals("loginByOneKey")) {
             try {
                 // The exact class is compared, so a HashMap subclass such as LinkedHashMap is
-                // answered with false. If call.b is null, getClass throws; the empty catch
-                // swallows it, and the page is still built with the flags from the previous call.
+                // answered with false. If call.b is null, getClass throws, and the catch answers
+                // false too.
                 if (call.b.getClass() != HashMap.class) {
                     result.a(false);
                     Log.e("onekey", "loginByOneKey fail");
@@ -421,7 +421,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                 if (callConfig.containsKey("isSupportWeChat")) {
                     // These are unchecked casts. A non-Boolean value throws ClassCastException and
                     // a null value throws NullPointerException when unboxed. Keys read earlier
-                    // keep their new values, later keys are skipped, and the page is still built.
+                    // keep their new values, later keys are skipped, and no page is built.
                     supportWeChat = (boolean)callConfig.get("isSupportWeChat");
                     Log.e("onekey", "loginByOneKey isSupportWeChat"+ supportWeChat);
                 }
@@ -435,9 +435,12 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                 }
 
             }catch (Exception e) {
+                result.a(false);
+                Log.e("onekey", "loginByOneKey fail");
+                return;
             }
 
-            // This runs even when argument parsing failed, and no result is sent for this method.
+            // No result is sent for this method once the page is built.
             buildOneKeyLoginView(result);
         } else if (call.a.equals("bindByOneKey")) {
             Log.e("onekey", "loginByOneKey bind bindByOneKey====");
@@ -447,8 +450,8 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                         Log.e("onekey", "loginByOneKey  bind fail");
                         return;
                     }
-                    // The same exact-class check and swallowed-exception behaviour as
-                    // loginByOneKey apply here. Only "userId" is kept.
+                    // The same exact-class check and failure answer as loginByOneKey apply
+                    // here. Only "userId" is kept.
                     HashMap<String,Object> callConfig = (HashMap)call.b;
 
                     if (callConfig.containsKey("userId")) {
@@ -461,10 +464,12 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                     }
 
             }catch (Exception e) {
+                result.a(false);
+                Log.e("onekey", "loginByOneKey  bind fail");
+                return;
             }
 
-                // As with loginByOneKey, this runs even after a parsing failure and sends no
-                // result.
+                // As with loginByOneKey, this sends no result.
                 buildBindPhoneView(result);
 
         } else {
@@ -628,7 +633,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                     try {
                         jsonObject.put("function", "bing_phone_number");
                         loginResult = jsonObject.toString();
-                        Log.e("onekey loginByOneKey", "mListener "+ loginResult);
+                        Log.e("onekey loginByOneKey", "mListener");
 
                         // authHelper.c() runs only when a "token" is present. Results without a
                         // token are still forwarded.

@@ -24,6 +24,8 @@ import io.flutter.view.TextureRegistry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -45,13 +47,13 @@ public class AppPlayerPlugin implements FlutterPlugin, MethodCallHandler, Stream
      * handles returned by createPlayer. Every "playerId" that Dart passes to the other calls is
      * looked up as a key, so Dart must send back the textureId it received, not the playerId.
      */
-    private final HashMap<Long, Long> players = new HashMap<>();
+    private final Map<Long, Long> players = new ConcurrentHashMap<>();
     /**
      * Shares its keys with players and textureEntries. An entry is added to all three maps
      * together in create and removed from all three together in destroy.
      */
-    private final HashMap<Long, SurfaceTexture> surfaceTextures = new HashMap<>();
-    private final HashMap<Long, TextureRegistry.SurfaceTextureEntry> textureEntries = new HashMap<>();
+    private final Map<Long, SurfaceTexture> surfaceTextures = new ConcurrentHashMap<>();
+    private final Map<Long, TextureRegistry.SurfaceTextureEntry> textureEntries = new ConcurrentHashMap<>();
     private TextureRegistry textures;
     /**
      * Every call except app_player_create runs on this one thread, so those calls run one at a
@@ -154,8 +156,11 @@ public class AppPlayerPlugin implements FlutterPlugin, MethodCallHandler, Stream
         Surface s = new Surface(surfaceTexture);
 
         long playerId = AppPlayerApi.createPlayer(playerTextureId, s, width, height);
-        // A handle of 0 means the native player was not created, and nothing is added to the maps.
+        // A handle of 0 means the native player was not created: nothing is added to the maps,
+        // and the surface and its texture are released.
         if (0 == playerId) {
+            s.release();
+            textureEntry.release();
             mainResult(result, res);
             return;
         }
@@ -173,8 +178,8 @@ public class AppPlayerPlugin implements FlutterPlugin, MethodCallHandler, Stream
     }
 
     /**
-     * Takes a bare number, not a list. Native destroy runs only when stop returns true. The maps
-     * are cleared whatever stop returns, and the reply carries stop's result.
+     * Takes a bare number, not a list. Native destroy runs and the maps are cleared whatever stop
+     * returns, and the reply carries stop's result.
      */
     void app_player_destroy (Object arg, final Result result) {
         if (!(arg instanceof Number)) {
@@ -190,8 +195,7 @@ public class AppPlayerPlugin implements FlutterPlugin, MethodCallHandler, Stream
 
         long player = players.get(playerId);
         boolean res = AppPlayerApi.stop(player);
-        if (res)
-            AppPlayerApi.destroy(player);
+        AppPlayerApi.destroy(player);
 
         players.remove(playerId);
         surfaceTextures.remove(playerId);
@@ -890,8 +894,8 @@ public class AppPlayerPlugin implements FlutterPlugin, MethodCallHandler, Stream
     }
 
     /**
-     * Only the channel handlers are detached. Players, textures and the native progress callback
-     * stay registered.
+     * Detaches the channel handlers and the native progress callback. The players still open are
+     * stopped and destroyed after the calls already queued, and their textures released.
      */
     @Override
     public void onDetachedFromEngine(FlutterPluginBinding binding) {
@@ -903,6 +907,23 @@ public class AppPlayerPlugin implements FlutterPlugin, MethodCallHandler, Stream
         if (eventChannel != null) {
             eventChannel.setStreamHandler(null);
         }
+        AppPlayerApi.setProgressCallback(null);
+        singleThreadExecutor.execute(new Runnable(){
+            @Override
+            public void run(){
+                for (long player : players.values()) {
+                    AppPlayerApi.stop(player);
+                    AppPlayerApi.destroy(player);
+                }
+                players.clear();
+                surfaceTextures.clear();
+            }
+        });
+        singleThreadExecutor.shutdown();
+        for (TextureRegistry.SurfaceTextureEntry textureEntry : textureEntries.values()) {
+            textureEntry.release();
+        }
+        textureEntries.clear();
     }
 
     /**

@@ -174,7 +174,9 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.a(hashMap);
+                    if (eventSink!=null){
+                        eventSink.a(hashMap);
+                    }
                 }
             });
         }
@@ -198,7 +200,9 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.a(hashMap);
+                    if (eventSink!=null){
+                        eventSink.a(hashMap);
+                    }
                 }
             });
         }else{
@@ -224,7 +228,9 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.a(hashMap);
+                    if (eventSink!=null){
+                        eventSink.a(hashMap);
+                    }
                 }
             });
         }else{
@@ -246,7 +252,9 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    eventSink.a(hashMap);
+                    if (eventSink!=null){
+                        eventSink.a(hashMap);
+                    }
                 }
             });
         }else{

@@ -86,7 +86,7 @@ public class  VPLogApi {
             return;
         }
         Date now = new Date();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSSSSS");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS'000'");
         String time = sdf.format(now);
         // Index 4 holds only while printf is called directly from one of the public wrappers;
         // adding another call layer shifts it.

@@ -41,6 +41,7 @@ public class VPLogPlugin implements a_2, j.c_2, c_2.d_2, VPLogListener {
     public void onDetachedFromEngine(a_2.b_2 binding) {
         methodChannel.a(null);
         eventChannel.a(null);
+        VPLogApi.setLogListener(null);
     }
 
     @Override
@@ -49,6 +50,7 @@ public class VPLogPlugin implements a_2, j.c_2, c_2.d_2, VPLogListener {
             // Expects a list whose first element is the integer level; any other shape throws
             // ClassCastException.
             VPLogApi.setLogLevel((Integer)((List<Object>)call.b).get(0));
+            result.a(null);
         }
         else {
             result.a();

@@ -85,4 +85,18 @@ public class GetuiPushTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
     }
+
+    @Test
+    public void eventsPostedBeforeACancelAreDropped() {
+        GetuiPushService service = Robolectric.setupService(GetuiPushService.class);
+        List<Object> events = dart.listen("getui_push/event", null);
+        service.onReceiveClientId(service, "cid-2");
+        service.onNotificationMessageArrived(service, notification("n1"));
+        service.onReceiveMessageData(service, new GTTransmitMessage("m1", "task",
+            new byte[0], "p1", "app", "cid", "com.lorletia.vp"));
+        service.onNotificationMessageClicked(service, notification("c1"));
+        dart.cancel("getui_push/event", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.isEmpty());
+    }
 }

@@ -3,13 +3,16 @@ package com.dralenex.huawei_push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.push.RemoteMessage;
+import com.lorletia.vp.MainActivity;
 import com.lorletia.vp.StartApp;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemProperties;
 
@@ -85,5 +89,17 @@ public class HuaweiPushTest {
         assertEquals("Motion", fields.get("title"));
         assertEquals("Camera 1 saw motion", fields.get("body"));
         assertEquals(7, fields.get("notify_id"));
+    }
+
+    @Test
+    public void aTapAndATokenPostedBeforeACancelAreDropped() {
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class).setup();
+        HuaweiPushService service = Robolectric.setupService(HuaweiPushService.class);
+        List<Object> events = dart.listen("huawei_push/event", null);
+        running.newIntent(new Intent().putExtra("key_message", "{}"));
+        service.onNewToken("t1");
+        dart.cancel("huawei_push/event", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.isEmpty());
     }
 }

@@ -2,8 +2,10 @@ package com.lorbevex.vivo_push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +13,7 @@ import com.lorletia.push.oppo.OppoPushCallBackActivity;
 import com.lorletia.vp.MainActivity;
 import com.lorletia.vp.StartApp;
 import com.vivo.push.PushClient;
+import com.vivo.push.model.UPSNotificationMessage;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -80,5 +83,21 @@ public class VivoPushTest {
         Object regId = dart.invokeMethod("vivo_push", "requestToken", null).value;
         assertNotNull(regId);
         assertEquals(PushClient.getInstance(RuntimeEnvironment.getApplication()).getRegId(), regId);
+    }
+
+    @Test
+    public void eventsPostedBeforeACancelAreDropped() throws Exception {
+        dart = StartApp.dart(StartApp.start());
+        List<Object> events = dart.listen("vivo_push/event", null);
+        VivoPushReceiver receiver = new VivoPushReceiver();
+        Context app = RuntimeEnvironment.getApplication();
+        UPSNotificationMessage message = new UPSNotificationMessage(1, "Title", "Body");
+        receiver.onReceiveRegId(app, "r1");
+        receiver.onNotificationMessageArrived(app, message);
+        receiver.onTransmissionMessage(app, message);
+        receiver.onNotificationMessageClicked(app, message);
+        dart.cancel("vivo_push/event", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.isEmpty());
     }
 }

@@ -34,7 +34,7 @@ public class VPLogTest {
     @Test
     public void setLevelFiltersLinesBelowIt() {
         DartExecutor dart = StartApp.dart(StartApp.start());
-        dart.invokeMethod("vp_log/method", "vp_log_set_level", Collections.singletonList(3));
+        assertTrue(dart.invokeMethod("vp_log/method", "vp_log_set_level", Collections.singletonList(3)).replied);
         VPLogApi.info("an info");
         VPLogApi.warnTag("T", "a warning");
         VPLogApi.errorTag("T", "an error");

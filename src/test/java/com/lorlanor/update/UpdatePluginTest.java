@@ -89,7 +89,7 @@ public class UpdatePluginTest {
         assertEquals(first, keptId(app));
 
         request.setStatus(DownloadManager.STATUS_FAILED);
-        assertEquals(0, dart.invokeMethod("auto_update", "startUpdate2", update("http://localhost/b.apk")).value);
+        assertEquals(200, dart.invokeMethod("auto_update", "startUpdate2", update("http://localhost/b.apk")).value);
         assertTrue(keptId(app) != first);
         assertEquals("http://localhost/b.apk", request(app, keptId(app)).getUri().toString());
     }
@@ -129,7 +129,7 @@ public class UpdatePluginTest {
     @Test
     public void aKeptApkThatIsNotNewerIsDownloadedAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(0, updateWithKeptApk(app, 1));
+        assertEquals(200, updateWithKeptApk(app, 1));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertTrue(request(app, keptId(app)).getStatus() != DownloadManager.STATUS_SUCCESSFUL);
     }

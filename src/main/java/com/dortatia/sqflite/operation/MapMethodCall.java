@@ -80,23 +80,23 @@ public class MapMethodCall extends CallContext {
 
     // For single operation
     public void sendResponse(MethodChannel.Result methodResult) {
-        methodResult.error(result.errorCode, result.errorMessage, result.errorDetails);
+        if (result.errorCode != null) {
+            methodResult.error(result.errorCode, result.errorMessage, result.errorDetails);
+        } else {
+            methodResult.success(result.successResult);
+        }
     }
 
 
 
     // For batch
     public void addSuccess(List<Map<String, Object>> results) {
-        if (!continueOnError()) {
-            results.add(toSuccessMap());
-        }
+        results.add(toSuccessMap());
     }
 
     // For batch
     public void addError(List<Map<String, Object>> results) {
-        if (!continueOnError()) {
-            results.add(toErrorMap());
-        }
+        results.add(toErrorMap());
     }
 
 

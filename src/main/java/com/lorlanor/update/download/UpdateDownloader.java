@@ -90,6 +90,7 @@ public class UpdateDownloader {
                             manager.getDownloadManager(downloadRequest.getContext()).remove(downloadId);
                             // 本地不存在apk文件,执行下载
                             startDownload(downloadRequest);
+                            return 200;
                         }
 
                     }
@@ -101,7 +102,7 @@ public class UpdateDownloader {
                     Logger.getInstance().log("Updater：download status is [STATUS_FAILED]");
                     startDownload(downloadRequest);
                 }
-                break;
+                return 200;
                 case DownloadManager.STATUS_RUNNING: {
                     VPLogApi.fileTag("OTA","download:"+"Updater：download status is [STATUS_RUNNING]");
                     Logger.getInstance().log("Updater：download status is [STATUS_RUNNING]");
@@ -122,7 +123,7 @@ public class UpdateDownloader {
                     Logger.getInstance().log("Updater：download status is [STATUS_UN_FIND]");
                     startDownload(downloadRequest);
                 }
-                break;
+                return 200;
                 default:
                     VPLogApi.fileTag("OTA","download:"+"Updater：download status is [OTHER]");
                     Logger.getInstance().log("Updater：download status is [OTHER]");

@@ -1,6 +1,7 @@
 package com.dortatia.sqflite.operation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,30 @@ public class OperationsTest {
         DartExecutor.Reply reply = new DartExecutor.Reply();
         call.sendResponse(reply);
         assertEquals("sqlite_error", reply.errorCode);
+    }
+
+    @Test
+    public void aSingleSuccessIsAnsweredAsSuccess() {
+        MapMethodCall call = new MapMethodCall(new HashMap<>(), false);
+        call.getResult().setSuccess(3L);
+        DartExecutor.Reply reply = new DartExecutor.Reply();
+        call.sendResponse(reply);
+        assertEquals(3L, reply.value);
+        assertNull(reply.errorCode);
+    }
+
+    @Test
+    public void aBatchThatContinuesOnErrorKeepsEveryOutcome() {
+        List<Map<String, Object>> results = new ArrayList<>();
+        MapMethodCall succeeded = new MapMethodCall(new HashMap<>(), true);
+        succeeded.getResult().setSuccess(1L);
+        succeeded.addSuccess(results);
+        MapMethodCall failed = new MapMethodCall(new HashMap<>(), true);
+        failed.getResult().setError("sqlite_error", "constraint", null);
+        failed.addError(results);
+        assertEquals(2, results.size());
+        assertEquals(1L, results.get(0).get("result"));
+        assertEquals("constraint", ((Map<?, ?>) results.get(1).get("error")).get("message"));
     }
 
     @Test
