@@ -20,6 +20,8 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +101,16 @@ public class VivoPushTest {
         dart.cancel("vivo_push/event", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void anOppoTapWithANumberExtraIsStillForwarded() throws Exception {
+        dart = StartApp.dart(StartApp.start());
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), OppoPushCallBackActivity.class)
+            .putExtra("n", 7).putExtra("b", true);
+        OppoPushCallBackActivity oppo = Robolectric.buildActivity(OppoPushCallBackActivity.class, tap).setup().get();
+        JSONObject message = new JSONObject(shadowOf(oppo).getNextStartedActivity().getStringExtra("key_message"));
+        assertEquals("7", message.getString("n"));
+        assertEquals("true", message.getString("b"));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.Objects;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public class OppoPushCallBackActivity extends Activity {
             JSONObject jsonObject = new JSONObject();
             for(String key : keys) {
                 try {
-                    jsonObject.put(key, (String) bundles.get(key));
+                    jsonObject.put(key, Objects.toString(bundles.get(key), null));
                 } catch (JSONException e) {
 	                e.printStackTrace();
                 }

@@ -118,7 +118,7 @@ public class CDeviceWeakPwdSettingActivity extends Activity implements View.OnCl
 			switch(msg.what) {
 				case 1:
 					AppLog.logWithTag("set", "mHandler 1 did" + cameraId + ", type=ad");
-					AppLog.logWithTag("set", "mHandler 1 updateCameraInfo did" + cameraId + ", pwd2=" + pwd);
+					AppLog.logWithTag("set", "mHandler 1 updateCameraInfo did" + cameraId);
 					final Intent inforeceiver = new Intent("object.ipcam.client.camerainforeceiver");
 					inforeceiver.putExtra("camera_name", cameraName);
 					inforeceiver.putExtra("cameraid", cameraId);
@@ -152,7 +152,7 @@ public class CDeviceWeakPwdSettingActivity extends Activity implements View.OnCl
 	private void cmdLen8() {
 
 
-		AppLog.logWithTag("set", "type555, did=" + cameraId + ", pwd2=" + pwd);
+		AppLog.logWithTag("set", "type555, did=" + cameraId);
 		releaseResources();
 		handler.sendEmptyMessage(1);
 	}

@@ -81,6 +81,10 @@ public class CloudStorageCouponScanActivity extends Activity
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    if (mediaPlayer != null) {
+      mediaPlayer.release();
+      mediaPlayer = null;
+    }
   }
 
   @Override
@@ -148,6 +152,11 @@ public class CloudStorageCouponScanActivity extends Activity
         mediaPlayer.setVolume(0.1f, 0.1f);
         mediaPlayer.prepare();
       } catch (IOException e) {
+        try {
+          file.close();
+        } catch (IOException ignored) {
+        }
+        mediaPlayer.release();
         mediaPlayer = null;
       }
     }

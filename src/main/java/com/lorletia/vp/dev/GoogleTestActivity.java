@@ -42,17 +42,20 @@ public class GoogleTestActivity extends Activity {
 
     private void logMemoryInfo() {
         //查看内存大小
+        long totalBytes = 0;
         try {
             FileReader localFileReader = new FileReader("/proc/meminfo");
             BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
 
             String str2 = localBufferedReader.readLine();
+            localBufferedReader.close();
             AppLog.debugWithTag("memory", "getTotalMemory---str2=" + str2);
             String[] arrayOfString = str2.split("\\s+");
             for (String num : arrayOfString) {
                 AppLog.debugWithTag("memory", "getTotalMemory---num=" + num);
             }
             int initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
+            totalBytes = initial_memory * 1024L;
             AppLog.debugWithTag("memory", "getTotalMemory---KB---arrayOfString[1]="+ initial_memory);
 
             double length = Integer.valueOf(arrayOfString[1]).intValue() / 1000.0;
@@ -63,7 +66,7 @@ public class GoogleTestActivity extends Activity {
         } catch (IOException localIOException) {
         }
         String filesize = Formatter.formatFileSize (
-            getBaseContext(), 0);
+            getBaseContext(), totalBytes);
         AppLog.debugWithTag("memory", "getTotalMemory---size=" + filesize);
     }
 

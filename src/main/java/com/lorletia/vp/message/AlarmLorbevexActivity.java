@@ -84,6 +84,7 @@ public class AlarmLorbevexActivity extends Activity implements View.OnClickListe
      */
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         readIntentExtras();
     }
 }

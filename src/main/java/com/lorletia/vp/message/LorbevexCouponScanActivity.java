@@ -84,6 +84,10 @@ public class LorbevexCouponScanActivity extends Activity implements View.OnClick
 
     protected void onDestroy() {
         super.onDestroy();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
     }
 
     protected void onPause() {

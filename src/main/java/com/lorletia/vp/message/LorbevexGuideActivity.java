@@ -28,6 +28,7 @@ public class LorbevexGuideActivity extends Activity {
     private ImageView skipButton = null;
     private int slideThreshold;
     private void setupPages() {
+        this.slideThreshold = getResources().getDisplayMetrics().widthPixels;
 
         this.skipButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -66,7 +67,8 @@ public class LorbevexGuideActivity extends Activity {
                         break;
                     case 2:
                         // Fires at most once per gesture, on a leftward drag of at least
-                        // slideThreshold/4 pixels (for example 100 px for a threshold of 400).
+                        // slideThreshold/4 pixels, a quarter of the screen's width (for example
+                        // 100 px on a screen 400 px wide).
                         // hasSlid resets on ACTION_UP.
                         if (event.getX() < LorbevexGuideActivity.this.touchStartX && !LorbevexGuideActivity.this.hasSlid && ((int) (LorbevexGuideActivity.this.touchStartX - event.getX())) >= LorbevexGuideActivity.this.slideThreshold / 4) {
                             LorbevexGuideActivity.this.hasSlid = true;

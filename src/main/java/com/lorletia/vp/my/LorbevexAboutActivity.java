@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * About screen. onCreate hides the help, feedback and update rows, so only the logo, version and
- * tip areas take input.
+ * About screen. onCreate hides the help, feedback and update rows, so only the back button, the
+ * logo, version and tip areas take input.
  */
 public class LorbevexAboutActivity extends Activity implements View.OnClickListener {
     private LinearLayout checkUpdateLayout;
@@ -90,6 +90,7 @@ public class LorbevexAboutActivity extends Activity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.btn_back:
             case R.id.rl_tip_content:
                 finish();
                 return;

@@ -46,9 +46,9 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
             int i = message.what;
             // 200 is the once-per-second countdown tick
             if (i == 200) {
-                // Only an exact count of 60 re-enables the button and stops the loop. Any other
+                // A count of 60 or more re-enables the button and stops the loop. Any lower
                 // count shows the button disabled.
-                if (LorbevexBindPhoneActivity.this.countdownSeconds == 60) {
+                if (LorbevexBindPhoneActivity.this.countdownSeconds >= 60) {
                     LorbevexBindPhoneActivity lorbevexVerifyCodeActivity = LorbevexBindPhoneActivity.this;
                     lorbevexVerifyCodeActivity.countingDown = false;
                     lorbevexVerifyCodeActivity.getCodeButton.setClickable(true);
@@ -105,8 +105,9 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
     private int countdownSeconds = 0;
     /**
      * Each pass adds one, sleeps one second, then posts tick 200, so the tick after the n-th sleep
-     * sees a count of at least n. The loop ends only when countingDown turns false: at count 60,
-     * on an error code, or in onDestroy. An interrupted sleep is swallowed and the pass continues.
+     * sees a count of at least n. The loop ends only when countingDown turns false: at a count of
+     * 60 or more, on an error code, or in onDestroy. An interrupted sleep is swallowed and the
+     * pass continues.
      */
     private Runnable countdownTask = new Runnable() {
         @Override

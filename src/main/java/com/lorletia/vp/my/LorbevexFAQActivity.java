@@ -153,13 +153,13 @@ public class LorbevexFAQActivity extends Activity implements View.OnClickListene
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         WebView webView;
-        // Key 4 is the back key. Any other key also clears webView, after which back no longer
-        // walks the history.
+        // Key 4 is the back key. A back key with no history left clears webView; other keys
+        // leave it.
         if (i == 4 && (webView = this.webView) != null && webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
-        if (this.webView != null) {
+        if (i == 4 && this.webView != null) {
             this.webView = null;
         }
         return super.onKeyDown(i, keyEvent);

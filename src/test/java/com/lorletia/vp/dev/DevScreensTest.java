@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +92,7 @@ public class DevScreensTest {
         assertEquals("abc123", info.getStringExtra("camera_pwd"));
         assertEquals("a", info.getStringExtra("cameraid"));
         assertEquals("Door", info.getStringExtra("camera_name"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("abc123")));
         setting.findViewById(R.id.set_back_layout).performClick();
         assertTrue(setting.isFinishing());
         controller.pause().stop().destroy();

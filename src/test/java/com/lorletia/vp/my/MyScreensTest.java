@@ -48,6 +48,10 @@ public class MyScreensTest {
         assertEquals("1.0.0", text(about, R.id.tv_version_title));
         about.findViewById(R.id.rl_tip_content).performClick();
         assertTrue(about.isFinishing());
+
+        about = open(LorbevexAboutActivity.class, null);
+        Touch.tap(about, about.findViewById(R.id.btn_back));
+        assertTrue(about.isFinishing());
     }
 
     private static void getCode(Activity screen, String phone) {
