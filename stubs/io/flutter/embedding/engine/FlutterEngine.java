@@ -29,11 +29,6 @@ public class FlutterEngine {
         return dartExecutor;
     }
 
-    /** The Dart executor under its shortened name. */
-    public DartExecutor d() {
-        return dartExecutor;
-    }
-
     public PluginRegistry getPlugins() {
         return plugins;
     }

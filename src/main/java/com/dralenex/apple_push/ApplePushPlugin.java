@@ -2,40 +2,40 @@ package com.dralenex.apple_push;
 
 import android.os.Build;
 
-import c.a.c.a.i;
-import c.a.c.a.j;
-import c.a.c.a.l;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
-import io.flutter.embedding.engine.h.a_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 /**
  * Each engine attachment builds a fresh plugin instance under the name "apple_push".
  */
-public class ApplePushPlugin implements a_2, j.c_2 {
+public class ApplePushPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
 
   @Override
-  public void onAttachedToEngine(a_2.b_2 binding) {
-    final j channel = new j(binding.c().d(), "apple_push");
-    channel.a(new ApplePushPlugin());
+  public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    final MethodChannel channel = new MethodChannel(binding.getFlutterEngine().getDartExecutor(), "apple_push");
+    channel.setMethodCallHandler(new ApplePushPlugin());
   }
 
-  public static void registerWith(l.c_2 registrar) {
-    final j channel = new j(registrar.d(), "apple_push");
-    channel.a(new ApplePushPlugin());
+  public static void registerWith(PluginRegistry.Registrar registrar) {
+    final MethodChannel channel = new MethodChannel(registrar.messenger(), "apple_push");
+    channel.setMethodCallHandler(new ApplePushPlugin());
   }
 
   @Override
-  public void onMethodCall(i call, j.d_2 result) {
+  public void onMethodCall(MethodCall call, MethodChannel.Result result) {
     // Only "getPlatformVersion" gets a value; any other method name goes to the no-argument result
     // call.
-    if (call.a.equals("getPlatformVersion")) {
-      result.a("Android " + Build.VERSION.RELEASE);
+    if (call.method.equals("getPlatformVersion")) {
+      result.success("Android " + Build.VERSION.RELEASE);
     } else {
-      result.a();
+      result.notImplemented();
     }
   }
 
   @Override
-  public void onDetachedFromEngine(a_2.b_2 binding) {
+  public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
   }
 }

@@ -7,16 +7,17 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 
-import c.a.c.a.i;
-import c.a.c.a.j;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
-import io.flutter.embedding.engine.h.a_2;
+import io.flutter.Log;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
-public class BuglyCrashPlugin implements  a_2, j.c_2 {
+public class BuglyCrashPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
   private static Context mContext;
-  private j channel;
+  private MethodChannel channel;
   private String weChatAppId = null;
   String bugly_name="bugly_name";
   String bugly_key="bugly_key";
@@ -45,58 +46,58 @@ public class BuglyCrashPlugin implements  a_2, j.c_2 {
       return weChatAppId;
   }
   @Override
-  public void onAttachedToEngine(a_2.b_2 binding) {
-    mContext=binding.a();
+  public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+    mContext=binding.getApplicationContext();
     getBuglyAppId(mContext);
     // Ids shorter than five characters count as missing, and the plugin then never registers its
     // handler.
     if(weChatAppId==null||weChatAppId.length()<5){
-      c.a.b_2.b("BuglyCrashPlugin","Bugly appID NULL");
+      Log.i("BuglyCrashPlugin","Bugly appID NULL");
       return;
     }
     final SharedPreferences sp =mContext.getSharedPreferences(bugly_name, 0);
     int isit=sp.getInt(bugly_key,0);
-    c.a.b_2.b("BuglyCrashPlugin","Bugly int value :"+isit);
+    Log.i("BuglyCrashPlugin","Bugly int value :"+isit);
     // Startup init happens only after an earlier InitBuglyCrash stored 1; hasInit then makes
     // InitBuglyCrash skip a second init.
     if(isit==1){
       hasInit=true;
       CrashReport.initCrashReport(mContext,weChatAppId, false);
       CrashReport.putUserData(mContext, "BuglyVersion",CrashReport.getBuglyVersion(mContext));
-      c.a.b_2.c("BuglyCrashPlugin","APPID:"+weChatAppId);
+      Log.w("BuglyCrashPlugin","APPID:"+weChatAppId);
     }
-    channel = new j(binding.b(), "bugly_crash");
-    channel.a(this);
+    channel = new MethodChannel(binding.getBinaryMessenger(), "bugly_crash");
+    channel.setMethodCallHandler(this);
   }
 
   @Override
-  public void onDetachedFromEngine(a_2.b_2 binding) {
+  public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     // the channel is only created when a valid app id was found
     if (channel != null) {
-      channel.a((null));
+      channel.setMethodCallHandler(null);
     }
   }
 
   @Override
-  public void onMethodCall(i call, j.d_2 result) {
-    if (call.a.equals("getPlatformVersion")) {
-      result.a("Android " + Build.VERSION.RELEASE);
-    } else if (call.a.equals("InitBuglyCrash")) {
-      String appId=call.a("appId");
+  public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+    if (call.method.equals("getPlatformVersion")) {
+      result.success("Android " + Build.VERSION.RELEASE);
+    } else if (call.method.equals("InitBuglyCrash")) {
+      String appId=call.argument("appId");
       final SharedPreferences sp =mContext.getSharedPreferences(bugly_name, 0);
      // The flag is stored before the early return, so even an empty appId enables startup init on
      // the next attach. commit() writes synchronously.
      sp.edit().putInt(bugly_key,1).commit();
      if(appId.length()==0||hasInit){
-       result.a(true);
+       result.success(true);
        return;
      }
-      c.a.b_2.a("InitBuglyCrash============>>",appId);
+      Log.d("InitBuglyCrash============>>",appId);
       CrashReport.initCrashReport(mContext,appId, true);
       CrashReport.putUserData(mContext, "BuglyVersion",CrashReport.getBuglyVersion(mContext));
-      result.a(true);
+      result.success(true);
     }  else {
-      result.a();
+      result.notImplemented();
     }
   }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.a.c.a.c_2;
-import c.a.c.a.i;
-import c.a.c.a.j;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTNotificationMessage;
@@ -22,7 +22,7 @@ import java.util.Map;
  * One process-wide instance holds all state. Token, notification, click and transmit events that
  * arrive before anyone listens are buffered and replayed on subscription.
  */
-public class GetuiPushChannel implements c_2.d_2, j.c_2 {
+public class GetuiPushChannel implements EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
 
     @SuppressLint("StaticFieldLeak")
     private static GetuiPushChannel instance;
@@ -30,7 +30,7 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
     @SuppressLint("StaticFieldLeak")
     private Context context = null;
 
-    private c_2.b_2 eventSink;
+    private EventChannel.EventSink eventSink;
 
     private String newToken;
 
@@ -52,7 +52,7 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
 
     @Override
     public void onCancel(Object o) {
-        eventSink.a();
+        eventSink.endOfStream();
         eventSink = null;
     }
 
@@ -62,9 +62,9 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
      * buffer is cleared after its replay.
      */
     @Override
-    public void onListen(Object o, c_2.b_2 eventSink) {
+    public void onListen(Object o, EventChannel.EventSink eventSink) {
         if (this.eventSink != null){
-            this.eventSink.a();
+            this.eventSink.endOfStream();
             this.eventSink = null;
         }
 
@@ -107,13 +107,13 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
     }
 
     @Override
-    public void onMethodCall(i methodCall, j.d_2 result) {
-        switch (methodCall.a) {
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        switch (methodCall.method) {
             case "requestToken":
                 requestToken(result);
                 break;
             default:
-                result.a();
+                result.notImplemented();
                 break;
         }
     }
@@ -129,9 +129,9 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
      * Initializes the push SDK on every call. It then answers synchronously with the client id
      * read right after initializing.
      */
-    private void requestToken(j.d_2 result) {
+    private void requestToken(MethodChannel.Result result) {
         PushManager.getInstance().initialize(context);
-        result.a(
+        result.success(
                 PushManager.getInstance().getClientid(context)
         );
     }
@@ -163,7 +163,7 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
                 @Override
                 public void run() {
                     if (eventSink != null) {
-                        eventSink.a(data);
+                        eventSink.success(data);
                     }
                 }
             });
@@ -198,7 +198,7 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
                  @Override
                  public void run() {
                      if (eventSink != null) {
-                         eventSink.a(data);
+                         eventSink.success(data);
                      }
                  }
             });
@@ -227,7 +227,7 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
                  @Override
                  public void run() {
                      if (eventSink != null) {
-                         eventSink.a(data);
+                         eventSink.success(data);
                      }
                  }
             });
@@ -253,7 +253,7 @@ public class GetuiPushChannel implements c_2.d_2, j.c_2 {
                  @Override
                  public void run() {
                      if (eventSink != null) {
-                         eventSink.a(data);
+                         eventSink.success(data);
                      }
                  }
             });

@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.a.c.a.c_2;
-import c.a.c.a.i;
-import c.a.c.a.j;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
@@ -26,7 +26,7 @@ import java.util.Map;
  * One process-wide instance. It buffers the token, received messages and click data until a
  * listener subscribes. These buffers have no size cap.
  */
-public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
+public class HuaweiPushChannel implements EventChannel.StreamHandler, MethodChannel.MethodCallHandler {
 
     @SuppressLint("StaticFieldLeak")
     private static HuaweiPushChannel instance;
@@ -34,7 +34,7 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
     @SuppressLint("StaticFieldLeak")
     private Context context = null;
 
-    private c_2.b_2 eventSink;
+    private EventChannel.EventSink eventSink;
 
     private String newToken;
 
@@ -94,7 +94,7 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
      * getToken runs on a new thread. The result is posted to the main looper: the token, or null
      * when the SDK throws ApiException.
      */
-    private void requestToken(final j.d_2 result) {
+    private void requestToken(final MethodChannel.Result result) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -104,7 +104,7 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
                     mainHandler.post(new Runnable() {
                          @Override
                          public void run() {
-                             result.a(token);
+                             result.success(token);
                          }
                     });
 
@@ -112,7 +112,7 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
                     mainHandler.post(new Runnable() {
                          @Override
                          public void run() {
-                             result.a(null);
+                             result.success(null);
                          }
                     });
 
@@ -122,16 +122,16 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
     }
 
     @Override
-    public void onMethodCall(i methodCall, j.d_2 result) {
-        switch (methodCall.a) {
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        switch (methodCall.method) {
             case "requestToken":
                 requestToken(result);
                 break;
             case "hasHuaweiCore":
-                result.a(hasHuaweiCore());
+                result.success(hasHuaweiCore());
                 break;
             default:
-                result.a();
+                result.notImplemented();
                 break;
         }
     }
@@ -141,9 +141,9 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
      * token, messages, click notifications, each cleared after replay.
      */
     @Override
-    public void onListen(Object o, c_2.b_2 eventSink) {
+    public void onListen(Object o, EventChannel.EventSink eventSink) {
         if (this.eventSink != null){
-            this.eventSink.a();
+            this.eventSink.endOfStream();
             this.eventSink = null;
         }
 
@@ -178,7 +178,7 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
         // Once the sink is cleared, later events go back into the buffers until the next
         // subscription.
         if (this.eventSink != null) {
-            this.eventSink.a();
+            this.eventSink.endOfStream();
             this.eventSink = null;
         }
     }
@@ -198,7 +198,7 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
                  public void run() {
                      Log.e("vst","sendactionnotification");
                      if (eventSink != null) {
-                         eventSink.a(map);
+                         eventSink.success(map);
                      }
                  }
             });
@@ -310,7 +310,7 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
                      // The sink is checked again at run time, because onCancel may clear it
                      // between posting and running.
                      if (eventSink != null) {
-                         eventSink.a(map);
+                         eventSink.success(map);
                      }
                  }
             });
@@ -332,7 +332,7 @@ public class HuaweiPushChannel implements c_2.d_2, j.c_2 {
                  @Override
                  public void run() {
                      if (eventSink != null) {
-                         eventSink.a(map);
+                         eventSink.success(map);
                      }
                  }
             });

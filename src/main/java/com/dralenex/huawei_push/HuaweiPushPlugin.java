@@ -3,11 +3,13 @@ package com.dralenex.huawei_push;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.a.c.a.c_2;
-import c.a.c.a.j;
-import c.a.c.a.l;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
-import io.flutter.embedding.engine.h.a_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,21 +18,21 @@ import java.util.Map;
  * Binds "huawei_push" and "huawei_push/event" to the shared channel, and forwards a notification
  * tap (an intent holding "key_message", at launch or later) as a click.
  */
-public class HuaweiPushPlugin implements a_2, io.flutter.embedding.engine.h.c.a_2 {
+public class HuaweiPushPlugin implements FlutterPlugin, ActivityAware {
 
     @Override
-    public void onAttachedToEngine(a_2.b_2 flutterPluginBinding) {
-        HuaweiPushChannel.getInstance().setApplicationContext(flutterPluginBinding.a());
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
+        HuaweiPushChannel.getInstance().setApplicationContext(flutterPluginBinding.getApplicationContext());
 
-        final c_2 eventChannel = new c_2(flutterPluginBinding.b(), "huawei_push/event");
-        eventChannel.a(HuaweiPushChannel.getInstance());
+        final EventChannel eventChannel = new EventChannel(flutterPluginBinding.getBinaryMessenger(), "huawei_push/event");
+        eventChannel.setStreamHandler(HuaweiPushChannel.getInstance());
 
-        final j methodChannel = new j(flutterPluginBinding.b(), "huawei_push");
-        methodChannel.a(HuaweiPushChannel.getInstance());
+        final MethodChannel methodChannel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "huawei_push");
+        methodChannel.setMethodCallHandler(HuaweiPushChannel.getInstance());
     }
 
     @Override
-    public void onDetachedFromEngine(a_2.b_2 binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     }
 
     private static boolean forwardTap(Intent intent) {
@@ -47,9 +49,9 @@ public class HuaweiPushPlugin implements a_2, io.flutter.embedding.engine.h.c.a_
     }
 
     @Override
-    public void onAttachedToActivity(io.flutter.embedding.engine.h.c.c_2 binding) {
-        forwardTap(binding.d().getIntent());
-        binding.a(new l.b_2() {
+    public void onAttachedToActivity(ActivityPluginBinding binding) {
+        forwardTap(binding.getActivity().getIntent());
+        binding.addOnNewIntentListener(new PluginRegistry.NewIntentListener() {
             @Override
             public boolean onNewIntent(Intent intent) {
                 return forwardTap(intent);
@@ -62,7 +64,7 @@ public class HuaweiPushPlugin implements a_2, io.flutter.embedding.engine.h.c.a_
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(io.flutter.embedding.engine.h.c.c_2 binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
     }
 
     @Override

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.c.a.i;
-import c.a.c.a.j;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.cmic.gen.sdk.view.c_2;
 import com.cmic.gen.sdk.view.f_2;
@@ -30,9 +30,9 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
+public class MobileLoginPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     /// The MethodChannel for the communication between Flutter and native Android
-    private j channel;
+    private MethodChannel channel;
     /**
      * Null until initAuthSdk succeeds. Both view builders and every click handler call it, so
      * initSdk must have returned true before loginByOneKey or bindByOneKey is called.
@@ -78,10 +78,11 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
     /**
      * Builds the one-key login page, picks the layout and builder values by oemId, and hands both
      * to authHelper along with the login callback. The result argument is never answered here.
-     * Outcomes reach the Dart side only as JSON strings with a "function" key passed to channel.a.
+     * Outcomes reach the Dart side only as JSON strings with a "function" key, passed to
+     * channel.invokeMethod as the method.
      * Always returns "".
      */
-    private String buildOneKeyLoginView(j.d_2 result) {
+    private String buildOneKeyLoginView(MethodChannel.Result result) {
         LayoutInflater mInflater = LayoutInflater.from(appContext);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         View emptyLayout;
@@ -109,7 +110,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                channel.a(jsonObject.toString());
+                channel.invokeMethod(jsonObject.toString(), null);
                 authHelper.c();
             }
         });
@@ -124,7 +125,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                channel.a(jsonObject.toString());
+                channel.invokeMethod(jsonObject.toString(), null);
                 authHelper.c();
             }
         });
@@ -152,7 +153,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    channel.a(jsonObject.toString());
+                    channel.invokeMethod(jsonObject.toString(), null);
                     authHelper.c();
                 }
             });
@@ -177,7 +178,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                channel.a(jsonObject.toString());
+                channel.invokeMethod(jsonObject.toString(), null);
                 authHelper.c();
             }
         });
@@ -202,7 +203,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                channel.a(jsonObject.toString());
+                channel.invokeMethod(jsonObject.toString(), null);
                 authHelper.c();
             }
         });
@@ -371,7 +372,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                                 authHelper.c();
                         }
 
-                        channel.a(loginResult);
+                        channel.invokeMethod(loginResult, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -384,8 +385,8 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
 
     @Override
     public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
-        channel = new j(flutterPluginBinding.getBinaryMessenger(), "mobilelogin_plugin");
-        channel.a(this);
+        channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), "mobilelogin_plugin");
+        channel.setMethodCallHandler(this);
         appContext = flutterPluginBinding.getApplicationContext();
         Log.e("onekey", "loginByOneKey onAttachedToEngine");
     }
@@ -396,26 +397,26 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
     }
 
     @Override
-    public void onMethodCall(i call, j.d_2 result) {
-        if (call.a.equals("getPlatformVersion")) {
-            result.a("Android " + android.os.Build.VERSION.RELEASE);
-        } else if (call.a.equals("initSdk")) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if (call.method.equals("getPlatformVersion")) {
+            result.success("Android " + android.os.Build.VERSION.RELEASE);
+        } else if (call.method.equals("initSdk")) {
             // The reset has to happen here, because no other path sets clickType back to 0.
             // Without it, results would stay suppressed after any earlier button click.
             clickType = 0;
             boolean initAvaliable = initAuthSdk(result);
-            result.a(initAvaliable);
-        } else if (call.a.equals("loginByOneKey")) {
+            result.success(initAvaliable);
+        } else if (call.method.equals("loginByOneKey")) {
             try {
                 // The exact class is compared, so a HashMap subclass such as LinkedHashMap is
-                // answered with false. If call.b is null, getClass throws, and the catch answers
-                // false too.
-                if (call.b.getClass() != HashMap.class) {
-                    result.a(false);
+                // answered with false. If call.arguments is null, getClass throws, and the catch
+                // answers false too.
+                if (call.arguments.getClass() != HashMap.class) {
+                    result.success(false);
                     Log.e("onekey", "loginByOneKey fail");
                     return;
                 }
-                HashMap<String,Object> callConfig = (HashMap<String,Object>)call.b;
+                HashMap<String,Object> callConfig = (HashMap<String,Object>)call.arguments;
 
                 //微信登录
                 if (callConfig.containsKey("isSupportWeChat")) {
@@ -435,24 +436,24 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                 }
 
             }catch (Exception e) {
-                result.a(false);
+                result.success(false);
                 Log.e("onekey", "loginByOneKey fail");
                 return;
             }
 
             // No result is sent for this method once the page is built.
             buildOneKeyLoginView(result);
-        } else if (call.a.equals("bindByOneKey")) {
+        } else if (call.method.equals("bindByOneKey")) {
             Log.e("onekey", "loginByOneKey bind bindByOneKey====");
             try {
-                    if (call.b.getClass() != HashMap.class) {
-                        result.a(false);
+                    if (call.arguments.getClass() != HashMap.class) {
+                        result.success(false);
                         Log.e("onekey", "loginByOneKey  bind fail");
                         return;
                     }
                     // The same exact-class check and failure answer as loginByOneKey apply
                     // here. Only "userId" is kept.
-                    HashMap<String,Object> callConfig = (HashMap)call.b;
+                    HashMap<String,Object> callConfig = (HashMap)call.arguments;
 
                     if (callConfig.containsKey("userId")) {
                         userId = (String)callConfig.get("userId");
@@ -464,7 +465,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                     }
 
             }catch (Exception e) {
-                result.a(false);
+                result.success(false);
                 Log.e("onekey", "loginByOneKey  bind fail");
                 return;
             }
@@ -473,7 +474,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                 buildBindPhoneView(result);
 
         } else {
-            result.a();
+            result.notImplemented();
         }
     }
 
@@ -482,7 +483,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
      * extra views. Its results are tagged "bing_phone_number" instead of "chainlogin". The same
      * clickType, token and null rules apply as on the login page. Always returns "".
      */
-    private String buildBindPhoneView(j.d_2 result) {
+    private String buildBindPhoneView(MethodChannel.Result result) {
         LayoutInflater mInflater = LayoutInflater.from(appContext);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         View emptyLayout = mInflater.inflate(R.layout.bind_layout, null);
@@ -507,7 +508,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    channel.a(jsonObject.toString());
+                    channel.invokeMethod(jsonObject.toString(), null);
                     authHelper.c();
                 }
             });
@@ -523,7 +524,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                channel.a(jsonObject.toString());
+                channel.invokeMethod(jsonObject.toString(), null);
                 authHelper.c();
             }
         });
@@ -539,7 +540,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                channel.a(jsonObject.toString());
+                channel.invokeMethod(jsonObject.toString(), null);
                 authHelper.c();
             }
         });
@@ -641,7 +642,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
                             authHelper.c();
                         }
 
-                        channel.a(loginResult);
+                        channel.invokeMethod(loginResult, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -657,7 +658,7 @@ public class MobileLoginPlugin implements FlutterPlugin, j.c_2 {
      * returns false, leaving authHelper as it was, when the package info cannot be read or when
      * OneLogin_ID or OneLogin_KEY is missing. OneLogin_SECRET is optional.
      */
-    private boolean initAuthSdk(j.d_2 result) {
+    private boolean initAuthSdk(MethodChannel.Result result) {
         Log.e("onekey init", "initSdk");
         ApplicationInfo appInfo = null ;
         try {

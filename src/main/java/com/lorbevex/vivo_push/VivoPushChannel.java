@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import c.a.c.a.c_2;
-import c.a.c.a.i;
-import c.a.c.a.j;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Process-wide singleton. While no event listener is attached, it holds the token and incoming
  * messages, then replays them when a listener subscribes.
  */
-public class VivoPushChannel implements c_2.d_2 ,j.c_2{
+public class VivoPushChannel implements EventChannel.StreamHandler ,MethodChannel.MethodCallHandler{
 
     private static VivoPushChannel instance;
 
@@ -45,7 +45,7 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
      * set before either runs.
      */
     private Context context=null;
-    private c_2.b_2 eventSink;
+    private EventChannel.EventSink eventSink;
     private String newToken;
     /**
      * These buffers are filled only while eventSink is null. The notification and transmit buffers
@@ -67,7 +67,7 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
 
     @Override
     public void onCancel(Object arguments) {
-        eventSink.a();
+        eventSink.endOfStream();
         eventSink=null;
     }
 
@@ -76,10 +76,10 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
      * order: token, notifications, transmitted messages, action notifications.
      */
     @Override
-    public void onListen(Object arguments, c_2.b_2 eventsink) {
+    public void onListen(Object arguments, EventChannel.EventSink eventsink) {
         //继续未发处理完的消息
         if (eventSink!=null){
-            eventSink.a();
+            eventSink.endOfStream();
             eventSink=null;
         }
         eventSink=eventsink;
@@ -123,16 +123,16 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
     }
 
     @Override
-    public void onMethodCall(i call, j.d_2 result) {
-        switch (call.a){
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        switch (call.method){
             case "hasVivo":
-                result.a(hasVivo());
+                result.success(hasVivo());
                 break;
             case "requestToken":
                 requestToken(result);
                 break;
             default:
-                result.a();
+                result.notImplemented();
         }
     }
 
@@ -143,7 +143,7 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
         return isSupport;
     }
 
-    private void requestToken(j.d_2 result){
+    private void requestToken(MethodChannel.Result result){
         Log.i("vivopush","onAttachedToEngine");
         // A failed initialize is only logged. turnOnPush still runs and the reply is still sent.
         try {
@@ -160,7 +160,7 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
                     }
                 });
         // Replies with whatever getRegId returns right now; it does not wait for onStateChanged.
-        result.a(PushClient.getInstance(context).getRegId());
+        result.success(PushClient.getInstance(context).getRegId());
     }
 
     /**
@@ -175,7 +175,7 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
                 @Override
                 public void run() {
                     if (eventSink!=null){
-                        eventSink.a(hashMap);
+                        eventSink.success(hashMap);
                     }
                 }
             });
@@ -201,7 +201,7 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
                 @Override
                 public void run() {
                     if (eventSink!=null){
-                        eventSink.a(hashMap);
+                        eventSink.success(hashMap);
                     }
                 }
             });
@@ -229,7 +229,7 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
                 @Override
                 public void run() {
                     if (eventSink!=null){
-                        eventSink.a(hashMap);
+                        eventSink.success(hashMap);
                     }
                 }
             });
@@ -253,7 +253,7 @@ public class VivoPushChannel implements c_2.d_2 ,j.c_2{
                 @Override
                 public void run() {
                     if (eventSink!=null){
-                        eventSink.a(hashMap);
+                        eventSink.success(hashMap);
                     }
                 }
             });

@@ -4,11 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.c.a.j;
-import c.a.c.a.l;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
-import io.flutter.embedding.engine.h.a_2;
-import io.flutter.embedding.engine.h.c.c_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,27 +20,27 @@ import java.util.Set;
  * Wires the shared VivoPushChannel to the "vivo_push" method channel and the "vivo_push/event"
  * stream, and forwards notification taps that arrive as activity intents.
  */
-public class VivoPushPlugin  implements a_2, io.flutter.embedding.engine.h.c.a_2 {
+public class VivoPushPlugin  implements FlutterPlugin, ActivityAware {
 
     @Override
-    public void onAttachedToEngine(a_2.b_2 binding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
         // The context must be in place before any method call can reach PushClient.
-        VivoPushChannel.getInstance().setApplicationContext(binding.a());
-        final c.a.c.a.c_2 eventChannel = new c.a.c.a.c_2(binding.b(), "vivo_push/event");
-        eventChannel.a(VivoPushChannel.getInstance());
-        final j channel = new j(binding.b(), "vivo_push");
-        channel.a(VivoPushChannel.getInstance());
+        VivoPushChannel.getInstance().setApplicationContext(binding.getApplicationContext());
+        final EventChannel eventChannel = new EventChannel(binding.getBinaryMessenger(), "vivo_push/event");
+        eventChannel.setStreamHandler(VivoPushChannel.getInstance());
+        final MethodChannel channel = new MethodChannel(binding.getBinaryMessenger(), "vivo_push");
+        channel.setMethodCallHandler(VivoPushChannel.getInstance());
     }
 
     @Override
-    public void onDetachedFromEngine(a_2.b_2 binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     }
 
     @Override
-    public void onAttachedToActivity(final c_2 binding) {
+    public void onAttachedToActivity(final ActivityPluginBinding binding) {
         // A tap that launched the activity is forwarded once, at attach time. If no listener
         // exists yet, the channel buffers it.
-        Bundle bundle=binding.d().getIntent().getExtras();
+        Bundle bundle=binding.getActivity().getIntent().getExtras();
         Log.e("lorbevex", "vivo onAttachedToActivity");
         // Only bundles holding a non-null "key_message" are forwarded, but every extra is copied,
         // not just that key.
@@ -57,7 +59,7 @@ public class VivoPushPlugin  implements a_2, io.flutter.embedding.engine.h.c.a_2
             Log.e("lorbevex", "vivo onAttachedToActivity bundle ===== null");
 
         }
-        binding.a(new l.b_2() {
+        binding.addOnNewIntentListener(new PluginRegistry.NewIntentListener() {
             @Override
             public boolean onNewIntent(Intent intent) {
                 Bundle bundle=intent.getExtras();
@@ -90,7 +92,7 @@ public class VivoPushPlugin  implements a_2, io.flutter.embedding.engine.h.c.a_2
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(c_2 binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
 
     }
 

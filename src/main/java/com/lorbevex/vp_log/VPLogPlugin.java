@@ -3,33 +3,33 @@ package com.lorbevex.vp_log;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.a.c.a.c_2;
-import c.a.c.a.i;
-import c.a.c.a.j;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
-import io.flutter.embedding.engine.h.a_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 import java.util.List;
 
 /**
  * Streams FILE log lines to Flutter on "vp_log/event"; "vp_log/method" sets the level.
  */
-public class VPLogPlugin implements a_2, j.c_2, c_2.d_2, VPLogListener {
+public class VPLogPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, EventChannel.StreamHandler, VPLogListener {
 
     /**
      * Guards assignments to logSink from onListen and onCancel.
      */
     private final Object _lock = new Object();
-    private j methodChannel;
-    private c_2 eventChannel;
-    private c_2.b_2 logSink;
+    private MethodChannel methodChannel;
+    private EventChannel eventChannel;
+    private EventChannel.EventSink logSink;
     private Handler mainHandler;
     @Override
-    public void onAttachedToEngine(a_2.b_2 binding) {
-        methodChannel = new j(binding.b(), "vp_log/method");
-        methodChannel.a(this);
-        eventChannel = new c_2(binding.b(), "vp_log/event");
-        eventChannel.a(this);
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        methodChannel = new MethodChannel(binding.getBinaryMessenger(), "vp_log/method");
+        methodChannel.setMethodCallHandler(this);
+        eventChannel = new EventChannel(binding.getBinaryMessenger(), "vp_log/event");
+        eventChannel.setStreamHandler(this);
 
         // Special handling for the callback methods, need to be run on the main thread
         mainHandler = new Handler(Looper.getMainLooper());
@@ -38,27 +38,27 @@ public class VPLogPlugin implements a_2, j.c_2, c_2.d_2, VPLogListener {
     }
 
     @Override
-    public void onDetachedFromEngine(a_2.b_2 binding) {
-        methodChannel.a(null);
-        eventChannel.a(null);
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        methodChannel.setMethodCallHandler(null);
+        eventChannel.setStreamHandler(null);
         VPLogApi.setLogListener(null);
     }
 
     @Override
-    public void onMethodCall(i call, j.d_2 result) {
-        if (call.a.equals("vp_log_set_level")) {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        if (call.method.equals("vp_log_set_level")) {
             // Expects a list whose first element is the integer level; any other shape throws
             // ClassCastException.
-            VPLogApi.setLogLevel((Integer)((List<Object>)call.b).get(0));
-            result.a(null);
+            VPLogApi.setLogLevel((Integer)((List<Object>)call.arguments).get(0));
+            result.success(null);
         }
         else {
-            result.a();
+            result.notImplemented();
         }
     }
 
     @Override
-    public void onListen(Object args, c_2.b_2 eventSink) {
+    public void onListen(Object args, EventChannel.EventSink eventSink) {
         synchronized (_lock) {
             logSink = eventSink;
         }
@@ -82,7 +82,7 @@ public class VPLogPlugin implements a_2, j.c_2, c_2.d_2, VPLogListener {
                 @Override
                 public void run() {
                     if (logSink != null) {
-                        logSink.a(msg);
+                        logSink.success(msg);
                     }
                 }
             });

@@ -13,6 +13,7 @@ import com.cmic.gen.sdk.view.AuthActivity;
 import com.lorletia.vp.StartApp;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +56,7 @@ public class MobileLoginPluginTest {
     }
 
     private String lastFunction() throws Exception {
-        return new JSONObject((String) sent.get(sent.size() - 1)).getString("function");
+        return new JSONObject(((MethodCall) sent.get(sent.size() - 1)).method).getString("function");
     }
 
     @Test
@@ -81,7 +82,7 @@ public class MobileLoginPluginTest {
         assertEquals(View.GONE, page.findViewById(R.id.rll_wechat).getVisibility());
         page.privacyBox.performClick();
         page.loginButton.performClick();
-        JSONObject result = new JSONObject((String) sent.get(0));
+        JSONObject result = new JSONObject(((MethodCall) sent.get(0)).method);
         assertEquals("chainlogin", result.getString("function"));
         assertTrue(result.has("resultCode"));
         assertTrue(!result.has("token"));

@@ -8,11 +8,10 @@ package io.flutter.embedding.engine.plugins;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.a.c.a.l;
-
 import io.flutter.embedding.engine.FlutterEngine;
-import io.flutter.embedding.engine.h.a_2;
-import io.flutter.embedding.engine.h.c.c_2;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.PluginRegistry.NewIntentListener;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,34 +20,27 @@ import java.util.Map;
 
 public class PluginRegistry {
     private final Map<Class<?>, Object> plugins = new LinkedHashMap<>();
-    private final List<l.b_2> newIntentListeners = new ArrayList<>();
-    private final a_2.b_2 binding;
+    private final List<NewIntentListener> newIntentListeners = new ArrayList<>();
+    private final FlutterPlugin.FlutterPluginBinding binding;
     private Activity activity;
 
-    private final c_2 activityBinding = new c_2() {
+    private final ActivityPluginBinding activityBinding = new ActivityPluginBinding() {
         @Override
-        public Activity d() {
+        public Activity getActivity() {
             return activity;
         }
 
         @Override
-        public void a(l.b_2 listener) {
+        public void addOnNewIntentListener(NewIntentListener listener) {
             newIntentListeners.add(listener);
         }
     };
 
     public PluginRegistry(FlutterEngine engine) {
-        binding = new a_2.b_2(engine.getApplicationContext(), engine);
+        binding = new FlutterPlugin.FlutterPluginBinding(engine.getApplicationContext(), engine);
     }
 
     public void add(FlutterPlugin plugin) {
-        if (register(plugin)) {
-            plugin.onAttachedToEngine(binding);
-            attachToActivity(plugin);
-        }
-    }
-
-    public void add(a_2 plugin) {
         if (register(plugin)) {
             plugin.onAttachedToEngine(binding);
             attachToActivity(plugin);
@@ -67,14 +59,14 @@ public class PluginRegistry {
     }
 
     private void attachToActivity(Object plugin) {
-        if (activity != null && plugin instanceof io.flutter.embedding.engine.h.c.a_2) {
-            ((io.flutter.embedding.engine.h.c.a_2) plugin).onAttachedToActivity(activityBinding);
+        if (activity != null && plugin instanceof ActivityAware) {
+            ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
         }
     }
 
     /** Hands a new intent of the activity to the listeners until one of them takes it. */
     public void onNewIntent(Intent intent) {
-        for (l.b_2 listener : newIntentListeners) {
+        for (NewIntentListener listener : newIntentListeners) {
             if (listener.onNewIntent(intent)) {
                 return;
             }
