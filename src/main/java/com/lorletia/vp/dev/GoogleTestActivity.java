@@ -44,26 +44,26 @@ public class GoogleTestActivity extends Activity {
         //查看内存大小
         long totalBytes = 0;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
 
-            String str2 = localBufferedReader.readLine();
-            localBufferedReader.close();
-            AppLog.debugWithTag("memory", "getTotalMemory---str2=" + str2);
-            String[] arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
+            String memTotalLine = reader.readLine();
+            reader.close();
+            AppLog.debugWithTag("memory", "getTotalMemory---str2=" + memTotalLine);
+            String[] fields = memTotalLine.split("\\s+");
+            for (String num : fields) {
                 AppLog.debugWithTag("memory", "getTotalMemory---num=" + num);
             }
-            int initial_memory = Integer.valueOf(arrayOfString[1]).intValue();
-            totalBytes = initial_memory * 1024L;
-            AppLog.debugWithTag("memory", "getTotalMemory---KB---arrayOfString[1]="+ initial_memory);
+            int totalKb = Integer.valueOf(fields[1]).intValue();
+            totalBytes = totalKb * 1024L;
+            AppLog.debugWithTag("memory", "getTotalMemory---KB---arrayOfString[1]="+ totalKb);
 
-            double length = Integer.valueOf(arrayOfString[1]).intValue() / 1000.0;
+            double length = Integer.valueOf(fields[1]).intValue() / 1000.0;
             AppLog.debugWithTag("memory", "getTotalMemory---MB---length=" + length);
 
             AppLog.debugWithTag("memory", "getTotalMemory---GB---length=" + length/1000.0);
 
-        } catch (IOException localIOException) {
+        } catch (IOException e) {
         }
         String filesize = Formatter.formatFileSize (
             getBaseContext(), totalBytes);

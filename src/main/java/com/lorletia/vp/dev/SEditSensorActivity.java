@@ -22,7 +22,7 @@ public class SEditSensorActivity extends Activity implements View.OnClickListene
 
    public LinearLayout nameContainer;
    public TextView countView;
-   public EditText logDisplaySize;
+   public EditText nameEdit;
    public Button saveButton;
    private RelativeLayout clearLayout;
 
@@ -74,7 +74,7 @@ public class SEditSensorActivity extends Activity implements View.OnClickListene
             finish();
             break;
          case R.id.btn_sure_name:
-            String nickName = logDisplaySize.getText().toString().trim();
+            String nickName = nameEdit.getText().toString().trim();
 
             if (!desc.equals(nickName)) {
                saveName(nickName);
@@ -97,18 +97,18 @@ public class SEditSensorActivity extends Activity implements View.OnClickListene
             String s = (String) msg.obj;
             //  输出日志
             AppLog.infoWithTag("info","presetHandler:" + s);
-            int i = Integer.valueOf(s);
-            if (i == 0) {
+            int preset = Integer.valueOf(s);
+            if (preset == 0) {
                presetView.setText(SEditSensorActivity.this.getString(R.string.outside));
-            } else if (i == 1) {
+            } else if (preset == 1) {
                presetView.setText(SEditSensorActivity.this.getString(R.string.indoor));
-            } else if (i == 2) {
+            } else if (preset == 2) {
                presetView.setText(SEditSensorActivity.this.getString(R.string.emergency));
-            } else if (i == 3) {
+            } else if (preset == 3) {
                presetView.setText(SEditSensorActivity.this.getString(R.string.remote));
-            } else if (i == 4) {
+            } else if (preset == 4) {
                presetView.setText(SEditSensorActivity.this.getString(R.string.door_magnet_alarm));
-            } else if (i == 5) {
+            } else if (preset == 5) {
                presetView.setText(SEditSensorActivity.this.getString(R.string.whole_effect));
             }
          }
@@ -119,10 +119,10 @@ public class SEditSensorActivity extends Activity implements View.OnClickListene
       nameContainer = (LinearLayout) findViewById(R.id.nick_name_container);
       nameContainer.setOnClickListener(this);
       countView = (TextView) findViewById(R.id.tv_nick_name_count);
-      logDisplaySize = (EditText) findViewById(R.id.logSizeEditText);
+      nameEdit = (EditText) findViewById(R.id.logSizeEditText);
       saveButton = (Button) findViewById(R.id.btn_sure_name);
       saveButton.setOnClickListener(this);
-      logDisplaySize.addTextChangedListener(new TextWatcher() {
+      nameEdit.addTextChangedListener(new TextWatcher() {
          @Override
          public void onTextChanged(CharSequence s, int start, int before, int count) {
             AppLog.trace("onTextChanged");
@@ -135,11 +135,11 @@ public class SEditSensorActivity extends Activity implements View.OnClickListene
 
          @Override
          public void afterTextChanged(Editable s) {
-            AppLog.trace("----size:" + logDisplaySize.getText().length());
-            countView.setText("" + logDisplaySize.getText().length());
+            AppLog.trace("----size:" + nameEdit.getText().length());
+            countView.setText("" + nameEdit.getText().length());
          }
       });
-      logDisplaySize.setText(desc);
+      nameEdit.setText(desc);
       clearLayout = (RelativeLayout) findViewById(R.id.cameralayout_clear);
       clearLayout.setOnClickListener(this);
 

@@ -29,17 +29,17 @@ public class SmartGlobalActivity extends Activity implements GestureDetector.OnG
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Both deltas are turned into absolute values below. Direction is checked separately
             // by comparing e1 and e2.
-            float xErlative = e1.getX() - e2.getX();
-            float yErlative = e1.getY() - e2.getY();
-            if (!(yErlative > 0.0f)) {
-                yErlative = e2.getY() - e1.getY();
+            float xDistance = e1.getX() - e2.getX();
+            float yDistance = e1.getY() - e2.getY();
+            if (!(yDistance > 0.0f)) {
+                yDistance = e2.getY() - e1.getY();
             }
-            if (!(xErlative > 0.0f)) {
-                xErlative = e2.getX() - e1.getX();
+            if (!(xDistance > 0.0f)) {
+                xDistance = e2.getX() - e1.getX();
             }
             // Closes only on rightward movement longer than a third of the screen width, with
             // vertical drift under a quarter of its height.
-            if (e1.getX() < e2.getX() && xErlative > SmartGlobalActivity.this.minSwipeDistance && yErlative < SmartGlobalActivity.this.maxSwipeOffset) {
+            if (e1.getX() < e2.getX() && xDistance > SmartGlobalActivity.this.minSwipeDistance && yDistance < SmartGlobalActivity.this.maxSwipeOffset) {
                 SmartGlobalActivity.this.finish();
             }
             return super.onFling(e1, e2, velocityX, velocityY);

@@ -2,6 +2,7 @@ package com.lorletia.vp.message;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.lorletia.vp.R;
 
@@ -11,8 +12,8 @@ public class LorbevexCenterMsgActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        // It must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.center_msg_activity_layout);
         initContent();
     }

@@ -1,6 +1,7 @@
 package com.lorletia.vp.message;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -10,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.lorletia.vp.R;
@@ -25,18 +27,18 @@ public class LorbevexCouponScanActivity extends Activity implements View.OnClick
             mediaPlayer.seekTo(0);
         }
     };
-    private boolean vibrate = true;
+    private boolean playBeep = true;
 
     private RelativeLayout backLayout;
     private SurfaceView previewView;
 
     private void initBeepSound() {
         // The player is created once, and only when the ringer was in normal mode at resume.
-        // Stream 3 is STREAM_MUSIC, so the volume keys control the beep level.
-        if (this.vibrate && this.mediaPlayer == null) {
-            setVolumeControlStream(3);
+        // On STREAM_MUSIC, the volume keys control the beep level.
+        if (this.playBeep && this.mediaPlayer == null) {
+            setVolumeControlStream(AudioManager.STREAM_MUSIC);
             this.mediaPlayer = new MediaPlayer();
-            this.mediaPlayer.setAudioStreamType(3);
+            this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.mediaPlayer.setOnCompletionListener(this.beepListener);
         }
     }
@@ -65,17 +67,14 @@ public class LorbevexCouponScanActivity extends Activity implements View.OnClick
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        // Flag 128 keeps the screen on while this screen is shown.
-        getWindow().addFlags(128);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.scan_couponid_activity_layout);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window win = getWindow();
-            // On API 21 and above, this draws the system bar background (MIN_VALUE) with a
-            // translucent status bar (67108864) and a transparent status color.
-            win.addFlags(Integer.MIN_VALUE);
-            win.addFlags(67108864);
-            win.setStatusBarColor(0);
+            win.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            win.setStatusBarColor(Color.TRANSPARENT);
         }
         bindViews();
         readScanTips();
@@ -98,18 +97,17 @@ public class LorbevexCouponScanActivity extends Activity implements View.OnClick
         super.onResume();
         SurfaceHolder surfaceHolder = this.previewView.getHolder();
         // If the surface already exists, the preview starts at once; otherwise it waits for
-        // surfaceCreated. Type 3 is SURFACE_TYPE_PUSH_BUFFERS.
+        // surfaceCreated.
         if (this.hasSurface) {
             startPreview(surfaceHolder);
         } else {
             surfaceHolder.addCallback(this);
-            surfaceHolder.setType(3);
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         }
-        // Recomputed on each resume. Ringer mode 2 is RINGER_MODE_NORMAL, so silent and vibrate
-        // modes turn the beep off.
-        this.vibrate = true;
-        if (((AudioManager) getSystemService("audio")).getRingerMode() != 2) {
-            this.vibrate = false;
+        // Recomputed on each resume. Silent and vibrate modes turn the beep off.
+        this.playBeep = true;
+        if (((AudioManager) getSystemService(AUDIO_SERVICE)).getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
+            this.playBeep = false;
         }
         initBeepSound();
     }

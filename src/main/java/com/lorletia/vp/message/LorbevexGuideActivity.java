@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
@@ -33,7 +35,7 @@ public class LorbevexGuideActivity extends Activity {
         this.skipButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // commit writes synchronously, so the flag is stored before this returns.
-                LorbevexGuideActivity.this.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+                LorbevexGuideActivity.this.getSharedPreferences("first_pref", MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
             }
         });
 
@@ -51,21 +53,20 @@ public class LorbevexGuideActivity extends Activity {
         this.startButton = (ImageView) page4View.findViewById(R.id.start_guide);
         this.startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LorbevexGuideActivity.this.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+                LorbevexGuideActivity.this.getSharedPreferences("first_pref", MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
             }
         });
         this.viewPager.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
-                // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
                 switch (event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         LorbevexGuideActivity.this.touchStartX = event.getX();
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         LorbevexGuideActivity.this.touchStartX = 0.0f;
                         LorbevexGuideActivity.this.hasSlid = false;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // Fires at most once per gesture, on a leftward drag of at least
                         // slideThreshold/4 pixels, a quarter of the screen's width (for example
                         // 100 px on a screen 400 px wide).
@@ -74,7 +75,7 @@ public class LorbevexGuideActivity extends Activity {
                             LorbevexGuideActivity.this.hasSlid = true;
                             // Page index 3 is the fourth and final page.
                             if (LorbevexGuideActivity.this.currentPage == 3) {
-                                LorbevexGuideActivity.this.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
+                                LorbevexGuideActivity.this.getSharedPreferences("first_pref", MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
                                 break;
                             }
                         }
@@ -109,10 +110,10 @@ public class LorbevexGuideActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.context = this;
-        // requestWindowFeature must come before setContentView. Feature 1 is FEATURE_NO_TITLE.
-        requestWindowFeature(1);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // requestWindowFeature must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // FLAG_FULLSCREEN hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_lorbevex_slider_guide);
         // setupPages and setupPageListener use skipButton and viewPager, so the views are bound
         // first.

@@ -43,17 +43,17 @@ public class LorbevexAboutActivity extends Activity implements View.OnClickListe
         new Handler() {
             @Override
             public void handleMessage(Message message) {
-                int i = message.what;
-                if (i != 0) {
-                    if (i == 1) {
+                int what = message.what;
+                if (what != 0) {
+                    if (what == 1) {
                         LorbevexAboutActivity.this.progressDialog.dismiss();
                         return;
-                    } else if (i != 3) {
-                        if (i != 4) {
+                    } else if (what != 3) {
+                        if (what != 4) {
                             return;
                         }
-                        LorbevexAboutActivity.this.actionButton.setVisibility(8);
-                        LorbevexAboutActivity.this.tipLayout.setVisibility(0);
+                        LorbevexAboutActivity.this.actionButton.setVisibility(View.GONE);
+                        LorbevexAboutActivity.this.tipLayout.setVisibility(View.VISIBLE);
                         // The message must carry a "tip" string. Escaped sequences become real
                         // line breaks, so text written as a\nb with a literal backslash shows on
                         // two lines.
@@ -83,8 +83,7 @@ public class LorbevexAboutActivity extends Activity implements View.OnClickListe
     }
 
     private boolean isSdCardMounted() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     @Override
@@ -108,13 +107,13 @@ public class LorbevexAboutActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.activity_lorbevex_about);
         TextView textView = (TextView) findViewById(R.id.tv_about_title);
         this.progressDialog = new ProgressDialog(this);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.helpLayout = (LinearLayout) findViewById(R.id.layout_documentation);
         this.feedbackLayout = (LinearLayout) findViewById(R.id.layout_feedback);
         this.checkUpdateLayout = (LinearLayout) findViewById(R.id.layout_checkupdate);
-        this.helpLayout.setVisibility(8);
-        this.feedbackLayout.setVisibility(8);
-        this.checkUpdateLayout.setVisibility(8);
+        this.helpLayout.setVisibility(View.GONE);
+        this.feedbackLayout.setVisibility(View.GONE);
+        this.checkUpdateLayout.setVisibility(View.GONE);
         this.actionButton = (Button) findViewById(R.id.btn_verify);
         this.actionButton.setOnClickListener(this);
         this.logoImage = (ImageView) findViewById(R.id.iv_vemp_logo);
@@ -150,7 +149,7 @@ public class LorbevexAboutActivity extends Activity implements View.OnClickListe
         TextView appNameText = (TextView) findViewById(R.id.tv_app_name);
         this.updateText = (TextView) findViewById(R.id.tv_checkupdate);
         this.updateText.setOnClickListener(this);
-        this.updateText.setVisibility(8);
+        this.updateText.setVisibility(View.GONE);
         ((RelativeLayout) findViewById(R.id.rl_tip_content)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,15 +43,14 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
     protected Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message message) {
-            int i = message.what;
+            int what = message.what;
             // 200 is the once-per-second countdown tick
-            if (i == 200) {
+            if (what == 200) {
                 // A count of 60 or more re-enables the button and stops the loop. Any lower
                 // count shows the button disabled.
                 if (LorbevexBindPhoneActivity.this.countdownSeconds >= 60) {
-                    LorbevexBindPhoneActivity lorbevexVerifyCodeActivity = LorbevexBindPhoneActivity.this;
-                    lorbevexVerifyCodeActivity.countingDown = false;
-                    lorbevexVerifyCodeActivity.getCodeButton.setClickable(true);
+                    LorbevexBindPhoneActivity.this.countingDown = false;
+                    LorbevexBindPhoneActivity.this.getCodeButton.setClickable(true);
                     LorbevexBindPhoneActivity.this.getCodeButton.setBackgroundResource(R.drawable.eye4_button_red_selector);
                     return;
                 }
@@ -59,23 +58,21 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
                 LorbevexBindPhoneActivity.this.getCodeButton.setBackgroundResource(R.drawable.gray_frame_btn_bg);
                 return;
             }
-            if (i == 1000) {
-                LorbevexBindPhoneActivity lorbevexVerifyCodeActivity2 = LorbevexBindPhoneActivity.this;
-                lorbevexVerifyCodeActivity2.countingDown = false;
-                ToastHelper.show(lorbevexVerifyCodeActivity2.context, LorbevexBindPhoneActivity.this.getString(R.string.tip_account_not_exist));
+            if (what == 1000) {
+                LorbevexBindPhoneActivity.this.countingDown = false;
+                ToastHelper.show(LorbevexBindPhoneActivity.this.context, LorbevexBindPhoneActivity.this.getString(R.string.tip_account_not_exist));
                 return;
             }
-            if (i == 1001) {
-                LorbevexBindPhoneActivity lorbevexVerifyCodeActivity3 = LorbevexBindPhoneActivity.this;
-                lorbevexVerifyCodeActivity3.countingDown = false;
-                ToastHelper.show(lorbevexVerifyCodeActivity3.context, LorbevexBindPhoneActivity.this.getResources().getString(R.string.phone_bind_fail));
+            if (what == 1001) {
+                LorbevexBindPhoneActivity.this.countingDown = false;
+                ToastHelper.show(LorbevexBindPhoneActivity.this.context, LorbevexBindPhoneActivity.this.getResources().getString(R.string.phone_bind_fail));
                 return;
             }
-            if (i == 1004) {
+            if (what == 1004) {
                 ToastHelper.show(LorbevexBindPhoneActivity.this.context, LorbevexBindPhoneActivity.this.getResources().getString(R.string.reset_phone_fail));
                 return;
             }
-            if (i == 1005) {
+            if (what == 1005) {
                 // The counter is not reset here; startCountdown zeroes it on each accepted
                 // get-code tap.
                 LorbevexBindPhoneActivity.this.countingDown = true;
@@ -83,8 +80,8 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
                 ToastHelper.show(LorbevexBindPhoneActivity.this.context, LorbevexBindPhoneActivity.this.getResources().getString(R.string.reset_success));
                 return;
             }
-            if (i != 1006) {
-                switch (i) {
+            if (what != 1006) {
+                switch (what) {
                     case 1002:
                         ToastHelper.show(LorbevexBindPhoneActivity.this.context, LorbevexBindPhoneActivity.this.getResources().getString(R.string.phone_bind_success));
                         return;
@@ -97,9 +94,8 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
                         return;
                 }
             }
-            LorbevexBindPhoneActivity lorbevexVerifyCodeActivity4 = LorbevexBindPhoneActivity.this;
-            lorbevexVerifyCodeActivity4.countingDown = false;
-            ToastHelper.show(lorbevexVerifyCodeActivity4.context, LorbevexBindPhoneActivity.this.getResources().getString(R.string.phone_is_bound));
+            LorbevexBindPhoneActivity.this.countingDown = false;
+            ToastHelper.show(LorbevexBindPhoneActivity.this.context, LorbevexBindPhoneActivity.this.getResources().getString(R.string.phone_is_bound));
         }
     };
     private int countdownSeconds = 0;
@@ -173,16 +169,16 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
     }
 
     /**
-     * The result is RESULT_OK (-1) with "bindPhone" set to the number from the last accepted
+     * The result is RESULT_OK with "bindPhone" set to the number from the last accepted
      * get-code tap.
      */
     private void returnResult() {
         Intent intent = new Intent();
         intent.putExtra("bindPhone", this.phoneNumber);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
-    private void startCountdown(String str) {
+    private void startCountdown(String phone) {
         // Both callers set firstInput to true first, so every call zeroes the counter.
         if (this.firstInput) {
             this.countdownSeconds = 0;
@@ -219,11 +215,11 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
     }
@@ -237,7 +233,7 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
             this.titleText.setText(getString(R.string.change_phone_number));
             this.boundPhone = intent.getStringExtra("phoneBind");
             // The tip view stays visible for type 1 and is hidden when changing a number.
-            this.tipText.setVisibility(8);
+            this.tipText.setVisibility(View.GONE);
         }
     }
 

@@ -40,23 +40,22 @@ public class LorbevexFAQActivity extends Activity implements View.OnClickListene
         this.helpType = getIntent().getIntExtra("help_type", 6);
         this.webView.getSettings().setJavaScriptEnabled(true);
         String country = getResources().getConfiguration().locale.getCountry();
-        int i = this.helpType;
-        if (i == 1) {
+        if (this.helpType == 1) {
             if (AppModeChecker.isChineseVersion()) {
                 this.url = this.baseUrl + this.chineseSuffix;
             }
             this.url += "/393";
-        } else if (i == 2) {
+        } else if (this.helpType == 2) {
             if (AppModeChecker.isChineseVersion()) {
                 this.url = this.baseUrl + this.chineseSuffix;
             }
             this.url += "/389";
-        } else if (i == 3) {
+        } else if (this.helpType == 3) {
             if (AppModeChecker.isChineseVersion()) {
                 this.url = this.baseUrl + this.chineseSuffix;
             }
             this.url += "/383";
-        } else if (i == 4) {
+        } else if (this.helpType == 4) {
             if (AppModeChecker.isChineseVersion()) {
                 this.url = this.baseUrl + this.chineseSuffix;
             } else if (country.trim().equals("KR")) {
@@ -65,14 +64,14 @@ public class LorbevexFAQActivity extends Activity implements View.OnClickListene
                 this.url = this.baseUrl + this.englishSuffix;
             }
             this.url += "/279";
-        } else if (i == 5) {
+        } else if (this.helpType == 5) {
             if (AppModeChecker.isChineseVersion()) {
                 this.url = this.baseUrl + this.chineseSuffix;
             } else {
                 this.url = this.baseUrl + this.englishSuffix;
             }
             this.url += "/265";
-        } else if (i == 6) {
+        } else if (this.helpType == 6) {
             this.titleText.setText(R.string.faq);
             if (AppModeChecker.isChineseVersion()) {
                 // This appends to the field, which works because loadHelpPage runs once per
@@ -99,7 +98,7 @@ public class LorbevexFAQActivity extends Activity implements View.OnClickListene
                 builder.setMessage(R.string.notification_error_ssl_cert_invalid);
                 builder.setPositiveButton(LorbevexFAQActivity.this.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
@@ -119,9 +118,8 @@ public class LorbevexFAQActivity extends Activity implements View.OnClickListene
         if (view.getId() != R.id.rl_back) {
             return;
         }
-        WebView webView = this.webView;
         // Back first walks the WebView history; the screen closes only when no history is left.
-        if (webView != null && webView.canGoBack()) {
+        if (this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return;
         }
@@ -151,18 +149,16 @@ public class LorbevexFAQActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        WebView webView;
-        // Key 4 is the back key. A back key with no history left clears webView; other keys
-        // leave it.
-        if (i == 4 && (webView = this.webView) != null && webView.canGoBack()) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // A back key with no history left clears webView; other keys leave it.
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
             this.webView.goBack();
             return true;
         }
-        if (i == 4 && this.webView != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null) {
             this.webView = null;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     private void bindListeners() {

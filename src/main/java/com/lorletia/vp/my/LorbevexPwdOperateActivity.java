@@ -67,15 +67,14 @@ public class LorbevexPwdOperateActivity extends Activity implements View.OnClick
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // On back, finish is called only for state 2. The key is still passed to the default
         // handling for every state.
-        if (i == 4) {
-            int state = lockState;
-            if (state != 1 && state == 2) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (lockState == 2) {
                 finish();
             }
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }

@@ -61,9 +61,8 @@ public class LorbevexShopActivity extends Activity implements View.OnClickListen
     private ProgressDialog loadingDialog = null;
 
     private void showLoading() {
-        ProgressDialog progressDialog = new ProgressDialog(this);
-        this.loadingDialog = progressDialog;
-        progressDialog.setProgressStyle(0);
+        this.loadingDialog = new ProgressDialog(this);
+        this.loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.loadingDialog.setMessage(getString(R.string.loz_shop_loading));
         this.loadingDialog.show();
     }
@@ -109,8 +108,8 @@ public class LorbevexShopActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override
@@ -132,7 +131,7 @@ public class LorbevexShopActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         return false;
     }
 
@@ -141,7 +140,7 @@ public class LorbevexShopActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
         return false;
     }
 
