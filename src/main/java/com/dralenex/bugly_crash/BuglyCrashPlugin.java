@@ -18,19 +18,19 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 public class BuglyCrashPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
   private static Context mContext;
   private MethodChannel channel;
-  private String weChatAppId = null;
+  private String buglyAppId = null;
   String bugly_name="bugly_name";
   String bugly_key="bugly_key";
   boolean hasInit=false;
 
   /**
-   * Reads BUGLY_APPID from manifest meta-data once and caches it in weChatAppId. The
+   * Reads BUGLY_APPID from manifest meta-data once and caches it in buglyAppId. The
    * "com.dralenex.bugly:" prefix is stripped, so "com.dralenex.bugly:abc12" yields "abc12".
    * Returns null when the package lookup fails or the key is absent.
    */
   private String getBuglyAppId(Context context) {
-    if (weChatAppId != null) {
-      return weChatAppId;
+    if (buglyAppId != null) {
+      return buglyAppId;
     }
     ApplicationInfo ai = null;
     try {
@@ -40,10 +40,10 @@ public class BuglyCrashPlugin implements FlutterPlugin, MethodChannel.MethodCall
     }
     if (ai == null) return null;
     Bundle bundle = ai.metaData;
-    String buglyAppID = bundle.getString("BUGLY_APPID");
-    if (buglyAppID == null) return buglyAppID;
-    weChatAppId = buglyAppID.replace("com.dralenex.bugly:", "");
-      return weChatAppId;
+    String metaValue = bundle.getString("BUGLY_APPID");
+    if (metaValue == null) return metaValue;
+    buglyAppId = metaValue.replace("com.dralenex.bugly:", "");
+      return buglyAppId;
   }
   @Override
   public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding binding) {
@@ -51,20 +51,20 @@ public class BuglyCrashPlugin implements FlutterPlugin, MethodChannel.MethodCall
     getBuglyAppId(mContext);
     // Ids shorter than five characters count as missing, and the plugin then never registers its
     // handler.
-    if(weChatAppId==null||weChatAppId.length()<5){
+    if(buglyAppId==null||buglyAppId.length()<5){
       Log.i("BuglyCrashPlugin","Bugly appID NULL");
       return;
     }
-    final SharedPreferences sp =mContext.getSharedPreferences(bugly_name, 0);
-    int isit=sp.getInt(bugly_key,0);
-    Log.i("BuglyCrashPlugin","Bugly int value :"+isit);
+    final SharedPreferences sp =mContext.getSharedPreferences(bugly_name, Context.MODE_PRIVATE);
+    int initFlag=sp.getInt(bugly_key,0);
+    Log.i("BuglyCrashPlugin","Bugly int value :"+initFlag);
     // Startup init happens only after an earlier InitBuglyCrash stored 1; hasInit then makes
     // InitBuglyCrash skip a second init.
-    if(isit==1){
+    if(initFlag==1){
       hasInit=true;
-      CrashReport.initCrashReport(mContext,weChatAppId, false);
+      CrashReport.initCrashReport(mContext,buglyAppId, false);
       CrashReport.putUserData(mContext, "BuglyVersion",CrashReport.getBuglyVersion(mContext));
-      Log.w("BuglyCrashPlugin","APPID:"+weChatAppId);
+      Log.w("BuglyCrashPlugin","APPID:"+buglyAppId);
     }
     channel = new MethodChannel(binding.getBinaryMessenger(), "bugly_crash");
     channel.setMethodCallHandler(this);
@@ -84,7 +84,7 @@ public class BuglyCrashPlugin implements FlutterPlugin, MethodChannel.MethodCall
       result.success("Android " + Build.VERSION.RELEASE);
     } else if (call.method.equals("InitBuglyCrash")) {
       String appId=call.argument("appId");
-      final SharedPreferences sp =mContext.getSharedPreferences(bugly_name, 0);
+      final SharedPreferences sp =mContext.getSharedPreferences(bugly_name, Context.MODE_PRIVATE);
      // The flag is stored before the early return, so even an empty appId enables startup init on
      // the next attach. commit() writes synchronously.
      sp.edit().putInt(bugly_key,1).commit();

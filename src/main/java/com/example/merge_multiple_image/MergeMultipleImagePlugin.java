@@ -67,7 +67,7 @@ public class MergeMultipleImagePlugin implements io.flutter.embedding.engine.plu
       Log.e("ImageMerge", "images_merge_func" + call.arguments() + "");
       String destPath = call.argument("destPath");
       Log.e("ImageMerge", "images_merge_func destPath:" + destPath);
-      List sourcePaths = (List) call.argument("sourcePaths");
+      List sourcePaths = call.argument("sourcePaths");
       Log.e("ImageMerge", "images_merge_func allpaths:" + sourcePaths.size());
       if (sourcePaths.size() > 0) {
         for (int i = 0; i < sourcePaths.size(); i++)

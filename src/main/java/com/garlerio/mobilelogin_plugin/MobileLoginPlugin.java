@@ -226,23 +226,23 @@ public class MobileLoginPlugin implements FlutterPlugin, MethodChannel.MethodCal
         // extra d(String) text and loginButtonBg2. Keep the shared calls in step when editing
         // either branch.
         if(oemId != null && oemId.equals("DINGDONG")) {// 设置授权页面
-            c_2.b_2 loginButton = new c_2.b_2();
-            loginButton.b(themeColor, false);
-            loginButton.a(emptyLayout);
-            loginButton.g(20);
-            loginButton.f(Color.WHITE);
-            loginButton.e(themeColor);
-            loginButton.a(25, false);
-            loginButton.i(0xff333333);
-            loginButton.j(110);
-            loginButton.h(300);
-            loginButton.d("本机号码一键登录");
-            loginButton.d(themeColor);
-            loginButton.c(loginButtonBg2);
-            loginButton.a(" ", Color.WHITE, 20, true);
-            loginButton.c(250);
-            loginButton.c(500, 40);
-            loginButton.a(new g_2() {
+            c_2.b_2 configBuilder = new c_2.b_2();
+            configBuilder.b(themeColor, false);
+            configBuilder.a(emptyLayout);
+            configBuilder.g(20);
+            configBuilder.f(Color.WHITE);
+            configBuilder.e(themeColor);
+            configBuilder.a(25, false);
+            configBuilder.i(0xff333333);
+            configBuilder.j(110);
+            configBuilder.h(300);
+            configBuilder.d("本机号码一键登录");
+            configBuilder.d(themeColor);
+            configBuilder.c(loginButtonBg2);
+            configBuilder.a(" ", Color.WHITE, 20, true);
+            configBuilder.c(250);
+            configBuilder.c(500, 40);
+            configBuilder.a(new g_2() {
                 @Override
                 public void a(Context context, JSONObject jsonObject) {
                     if (!privacyAgreed) {
@@ -255,48 +255,48 @@ public class MobileLoginPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
                 }
             });
-            loginButton.d(40, 40);
-            loginButton.a("");
-            loginButton.b(loginCheckIcon);
-            loginButton.e("login_uncheck");
-            loginButton.a(loginCheckIcon, "login_uncheck", 20, 20);
-            loginButton.c(privacyAgreed);
-            loginButton.a("我已阅读并同意用户协议隐私协议$$运营商条款$$" + agreementText,
+            configBuilder.d(40, 40);
+            configBuilder.a("");
+            configBuilder.b(loginCheckIcon);
+            configBuilder.e("login_uncheck");
+            configBuilder.a(loginCheckIcon, "login_uncheck", 20, 20);
+            configBuilder.c(privacyAgreed);
+            configBuilder.a("我已阅读并同意用户协议隐私协议$$运营商条款$$" + agreementText,
                     "用户协议", userAgreementUrl, "隐私协议", privacyPolicyUrl, "", "", "", "");
-            loginButton.a(12, 0xff666666, themeColor, false, false);
-            loginButton.a(new f_2() {
+            configBuilder.a(12, 0xff666666, themeColor, false, false);
+            configBuilder.a(new f_2() {
                 @Override
                 public void a(boolean isChecked) {
                     // This is the only place privacyAgreed changes on this page.
                     privacyAgreed = isChecked;
                 }
             });
-            loginButton.b(0xff666666, themeColor);
-            loginButton.e(30, 30);
-            loginButton.k(140);
-            loginButton.b(1);
-            loginButton.a(0);
-            loginButton.a(true);
-            loginButton.d(true);
-            loginButton.b(true);
-            authConfig = loginButton;
+            configBuilder.b(0xff666666, themeColor);
+            configBuilder.e(30, 30);
+            configBuilder.k(140);
+            configBuilder.b(1);
+            configBuilder.a(0);
+            configBuilder.a(true);
+            configBuilder.d(true);
+            configBuilder.b(true);
+            authConfig = configBuilder;
         }else {
-            c_2.b_2 loginButton = new c_2.b_2();
-            loginButton.b(themeColor, false);
-            loginButton.a(emptyLayout);
-            loginButton.g(20);
-            loginButton.f(Color.WHITE);
-            loginButton.e(themeColor);
-            loginButton.a(25, false);
-            loginButton.i(0xff333333);
-            loginButton.j(110);
-            loginButton.h(350);
-            loginButton.d(themeColor);
-            loginButton.c(loginButtonBg);
-            loginButton.a(" ", Color.WHITE, 20, true);
-            loginButton.c(300);
-            loginButton.c(500, 40);
-            loginButton.a(new g_2() {
+            c_2.b_2 configBuilder = new c_2.b_2();
+            configBuilder.b(themeColor, false);
+            configBuilder.a(emptyLayout);
+            configBuilder.g(20);
+            configBuilder.f(Color.WHITE);
+            configBuilder.e(themeColor);
+            configBuilder.a(25, false);
+            configBuilder.i(0xff333333);
+            configBuilder.j(110);
+            configBuilder.h(350);
+            configBuilder.d(themeColor);
+            configBuilder.c(loginButtonBg);
+            configBuilder.a(" ", Color.WHITE, 20, true);
+            configBuilder.c(300);
+            configBuilder.c(500, 40);
+            configBuilder.a(new g_2() {
                 @Override
                 public void a(Context context, JSONObject jsonObject) {
                     if (!privacyAgreed) {
@@ -309,40 +309,38 @@ public class MobileLoginPlugin implements FlutterPlugin, MethodChannel.MethodCal
 
                 }
             });
-            loginButton.d(50, 50);
-            loginButton.a("");
-            loginButton.b(loginCheckIcon);
-            loginButton.e("login_uncheck");
-            loginButton.a(loginCheckIcon, "login_uncheck", 20, 20);
-            loginButton.c(privacyAgreed);
-            loginButton.a("我已阅读并同意用户协议隐私协议$$运营商条款$$" + agreementText,
+            configBuilder.d(50, 50);
+            configBuilder.a("");
+            configBuilder.b(loginCheckIcon);
+            configBuilder.e("login_uncheck");
+            configBuilder.a(loginCheckIcon, "login_uncheck", 20, 20);
+            configBuilder.c(privacyAgreed);
+            configBuilder.a("我已阅读并同意用户协议隐私协议$$运营商条款$$" + agreementText,
                     "用户协议", userAgreementUrl, "隐私协议", privacyPolicyUrl, "", "", "", "");
-            loginButton.a(12, 0xff666666, themeColor, false, false);
-            loginButton.a(new f_2() {
+            configBuilder.a(12, 0xff666666, themeColor, false, false);
+            configBuilder.a(new f_2() {
                 @Override
                 public void a(boolean isChecked) {
                     privacyAgreed = isChecked;
                 }
             });
-            loginButton.b(0xff666666, themeColor);
-            loginButton.e(30, 30);
-            loginButton.k(170);
-            loginButton.b(1);
-            loginButton.a(0);
-            loginButton.a(true);
-            loginButton.d(true);
-            loginButton.b(true);
-            authConfig = loginButton;
+            configBuilder.b(0xff666666, themeColor);
+            configBuilder.e(30, 30);
+            configBuilder.k(170);
+            configBuilder.b(1);
+            configBuilder.a(0);
+            configBuilder.a(true);
+            configBuilder.d(true);
+            configBuilder.b(true);
+            authConfig = configBuilder;
         }
 
         authHelper.a(authConfig.a());
         Log.e("onekey loginByOneKey", "loginByOneKey");
 
-        // b is the same object as authConfig, not a copy. authConfig.a() is therefore passed to
-        // authHelper.a a second time, after these two settings.
-        c_2.b_2 b = authConfig;
-        b.a(0, 0);
-        b.l(Color.WHITE);
+        // authConfig.a() is passed to authHelper.a a second time, after these two settings.
+        authConfig.a(0, 0);
+        authConfig.l(Color.WHITE);
         authHelper.a(authConfig.a());
 
         // This is the only place the page's results come back. oneLoginId and oneLoginKey must be
@@ -545,32 +543,32 @@ public class MobileLoginPlugin implements FlutterPlugin, MethodChannel.MethodCal
             }
         });
 
-        c_2.b_2 loginButton = new c_2.b_2();
+        c_2.b_2 configBuilder = new c_2.b_2();
 
-        loginButton.a(emptyLayout);
-        loginButton.b(themeColor, false);
+        configBuilder.a(emptyLayout);
+        configBuilder.b(themeColor, false);
 
-        loginButton.g(20);
-        loginButton.f(Color.WHITE);
-        loginButton.e(themeColor);
-        loginButton.a(25, false);
+        configBuilder.g(20);
+        configBuilder.f(Color.WHITE);
+        configBuilder.e(themeColor);
+        configBuilder.a(25, false);
 
-        loginButton.i(0xff333333);
-        loginButton.h(300);
-        loginButton.d("本机号码一键绑定");
-        loginButton.d(themeColor);
-        loginButton.c(loginButtonBg);
-        loginButton.a(" ", Color.WHITE, 20, true);
+        configBuilder.i(0xff333333);
+        configBuilder.h(300);
+        configBuilder.d("本机号码一键绑定");
+        configBuilder.d(themeColor);
+        configBuilder.c(loginButtonBg);
+        configBuilder.a(" ", Color.WHITE, 20, true);
 
-        loginButton.c(220);
-        loginButton.c(500, 40);
+        configBuilder.c(220);
+        configBuilder.c(500, 40);
 
-        loginButton.d(50, 50);
-        loginButton.a("");
+        configBuilder.d(50, 50);
+        configBuilder.a("");
 
 
 
-        loginButton.a(new g_2() {
+        configBuilder.a(new g_2() {
             @Override
             public void a(Context context, JSONObject jsonObject) {
                 Log.e("onekey loginByOneKey", "loginByOneKey onLoginClickComplete agreenPrivacy" + privacyAgreed);
@@ -586,39 +584,38 @@ public class MobileLoginPlugin implements FlutterPlugin, MethodChannel.MethodCal
         });
 
 
-        loginButton.a(new f_2() {
+        configBuilder.a(new f_2() {
             @Override
             public void a(boolean isChecked) {
                 privacyAgreed = isChecked;
                 Log.e("onekey loginByOneKey", "loginByOneKey agreenPrivacy" + privacyAgreed);
             }
         });
-        loginButton.b(loginCheckIcon);
-        loginButton.e("login_uncheck");
-        loginButton.a(loginCheckIcon, "login_uncheck", 20, 20);
-        loginButton.c(privacyAgreed);
-        loginButton.a("我已阅读并同意用户协议隐私协议$$运营商条款$$" + agreementText,
+        configBuilder.b(loginCheckIcon);
+        configBuilder.e("login_uncheck");
+        configBuilder.a(loginCheckIcon, "login_uncheck", 20, 20);
+        configBuilder.c(privacyAgreed);
+        configBuilder.a("我已阅读并同意用户协议隐私协议$$运营商条款$$" + agreementText,
                 "用户协议", userAgreementUrl, "隐私协议", privacyPolicyUrl, "", "", "", "");
-        loginButton.a(12, 0xff666666, themeColor, false, false);
-        loginButton.b(0xff666666, themeColor);
-        loginButton.e(30, 30);
+        configBuilder.a(12, 0xff666666, themeColor, false, false);
+        configBuilder.b(0xff666666, themeColor);
+        configBuilder.e(30, 30);
 
-        loginButton.k(30);
-        loginButton.b(1);
-        loginButton.a(0);
-        loginButton.a(true);
+        configBuilder.k(30);
+        configBuilder.b(1);
+        configBuilder.a(0);
+        configBuilder.a(true);
 
-        loginButton.d(true);
-        loginButton.b(true);
-        authConfig = loginButton;
+        configBuilder.d(true);
+        configBuilder.b(true);
+        authConfig = configBuilder;
 
         authHelper.a(authConfig.a());
         Log.e("onekey loginByOneKey", "loginByOneKey");
 
-        // b aliases authConfig, so the second authHelper.a call sees these two settings.
-        c_2.b_2 b = authConfig;
-        b.a(0, 0);
-        b.l(Color.WHITE);
+        // The second authHelper.a call sees these two settings.
+        authConfig.a(0, 0);
+        authConfig.l(Color.WHITE);
         authHelper.a(authConfig.a());
 
         authHelper.a(oneLoginId, oneLoginKey, new b.a.a.a.c.b_2() {

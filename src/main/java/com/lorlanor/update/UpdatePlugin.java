@@ -53,17 +53,17 @@ public class UpdatePlugin implements FlutterPlugin, MethodChannel.MethodCallHand
     if (call.method.equals("getPlatformVersion")) {
       result.success("Android " + android.os.Build.VERSION.RELEASE);
     } else if (call.method.equals("startUpdate")) {
-      String apkUrl =  (String)call.argument("apkUrl");
-      String title = (String)call.argument("title");
-      String description = (String)call.argument("description");
+      String apkUrl =  call.argument("apkUrl");
+      String title = call.argument("title");
+      String description = call.argument("description");
       VPLogApi.fileTag("OTA","apkUrl:"+apkUrl+" title:"+title+" description:"+description);
     startDownload(apkUrl,title,description);
       result.success(true);
     }
     else if (call.method.equals("startUpdate2")) {
-      String apkUrl =  (String)call.argument("apkUrl");
-      String title = (String)call.argument("title");
-      String description = (String)call.argument("description");
+      String apkUrl =  call.argument("apkUrl");
+      String title = call.argument("title");
+      String description = call.argument("description");
       VPLogApi.fileTag("OTA","apkUrl:"+apkUrl+" title:"+title+" description:"+description);
       DownloadRequest.Builder builder = new DownloadRequest.Builder(context);
       builder.setTitle(title);
