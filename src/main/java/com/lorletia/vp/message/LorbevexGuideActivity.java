@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import androidx.viewpager.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lorletia.vp.R;
 
@@ -24,7 +24,7 @@ public class LorbevexGuideActivity extends Activity {
     private Context context;
     private boolean hasSlid = false;
     private int currentPage = 0;
-    private b_2 viewPager = null;
+    private ViewPager viewPager = null;
     private ImageView startButton;
     private float touchStartX;
     private ImageView skipButton = null;
@@ -89,20 +89,20 @@ public class LorbevexGuideActivity extends Activity {
 
     private void bindViews() {
         this.skipButton = (ImageView) findViewById(R.id.guide_jump);
-        this.viewPager = (b_2) findViewById(R.id.slider_pager);
+        this.viewPager = (ViewPager) findViewById(R.id.slider_pager);
         ImageView slide_bg_img = (ImageView) findViewById(R.id.slide_bg_img);
     }
 
     private void setupPageListener() {
-        this.viewPager.setOnPageChangeListener(new b_2.g_2() {
-            public void b(int idx) {
+        this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageSelected(int idx) {
                 LorbevexGuideActivity.this.currentPage = idx;
             }
 
-            public void a(int idx, float offset, int dist) {
+            public void onPageScrolled(int idx, float offset, int dist) {
             }
 
-            public void a(int idx) {
+            public void onPageScrollStateChanged(int idx) {
             }
         });
     }

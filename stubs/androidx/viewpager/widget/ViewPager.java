@@ -1,9 +1,10 @@
 /*
- * Stand-in for AndroidX's ViewPager under its shortened name (the served one can't be put on this
- * build's class path). Its children are the pages: it shows one at a time, turns to the next or
- * the previous one on a horizontal swipe, and reports the selected page through g_2.b.
+ * Stand-in for AndroidX's ViewPager (the served AAR drags AndroidX core's AARs and resources,
+ * which this build can't take). Its children are the pages: it shows one at a time, turns to the
+ * next or the previous one on a horizontal swipe, and reports the selected page through
+ * onPageSelected.
  */
-package androidx.viewpager.a;
+package androidx.viewpager.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -12,25 +13,24 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-public class b_2 extends FrameLayout {
-    /** The page-change listener: a() scrolled, b() selected, a(int) scroll state changed. */
-    public interface g_2 {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+public class ViewPager extends FrameLayout {
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void b(int position);
+        void onPageSelected(int position);
 
-        void a(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private g_2 listener;
+    private OnPageChangeListener listener;
     private int current;
     private float downX;
 
-    public b_2(Context context, AttributeSet attrs) {
+    public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnPageChangeListener(g_2 listener) {
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
         this.listener = listener;
     }
 
@@ -48,7 +48,7 @@ public class b_2 extends FrameLayout {
         getChildAt(item).setVisibility(VISIBLE);
         current = item;
         if (listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
         }
     }
 
