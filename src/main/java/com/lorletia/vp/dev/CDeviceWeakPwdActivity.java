@@ -33,9 +33,9 @@ public class CDeviceWeakPwdActivity extends Activity implements View.OnClickList
 	}
 
 	private void initViews() {
-		backLayout = (RelativeLayout) findViewById(R.id.backLayout);
-		backIcon = (ImageView) findViewById(R.id.backIcon);
-		listView = (ListView) findViewById(R.id.cdevice_listview);
+		backLayout = findViewById(R.id.backLayout);
+		backIcon = findViewById(R.id.backIcon);
+		listView = findViewById(R.id.cdevice_listview);
 		backIcon.setOnClickListener(this);
 		backLayout.setOnClickListener(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -101,9 +101,9 @@ public class CDeviceWeakPwdSettingActivity extends Activity implements View.OnCl
 	}
 
 	private void initViews() {
-		EditText userEditText = (EditText) findViewById(R.id.tv_user);
-		cameraPwdEditText = (EditText) findViewById(R.id.et_pwd);
-		backLayout = (RelativeLayout) findViewById(R.id.set_back_layout);
+		EditText userEditText = findViewById(R.id.tv_user);
+		cameraPwdEditText = findViewById(R.id.et_pwd);
+		backLayout = findViewById(R.id.set_back_layout);
 
 		backLayout.setOnClickListener(this);
 		findViewById(R.id.btn_sure_name).setOnClickListener(this);

@@ -31,7 +31,7 @@ public class CloudStorageCouponScanActivity extends Activity
   private RelativeLayout closeLayout;
 
   private void findViews() {
-    closeLayout = (RelativeLayout)findViewById(R.id.cameralayout_close);
+    closeLayout = findViewById(R.id.cameralayout_close);
   }
 
   @Override
@@ -96,7 +96,7 @@ public class CloudStorageCouponScanActivity extends Activity
   protected void onResume() {
     super.onResume();
 
-    surfaceView = (SurfaceView)findViewById(R.id.barcode_scan);
+    surfaceView = findViewById(R.id.barcode_scan);
     SurfaceHolder surfaceHolder = surfaceView.getHolder();
     if (surfaceReady) {
       onSurfaceReady(surfaceHolder);

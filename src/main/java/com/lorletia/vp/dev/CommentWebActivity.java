@@ -45,8 +45,8 @@ public class CommentWebActivity extends Activity {
 	}
 	
 	public void initWebView() {
-		webView = (WebView) findViewById(R.id.wv_test_activity);
-		textView = (TextView) findViewById(R.id.web_title);
+		webView = findViewById(R.id.wv_test_activity);
+		textView = findViewById(R.id.web_title);
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
 		AppLog.print("web ip is:   " + url);

@@ -30,7 +30,7 @@ public class GoogleTestActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_google_test);
         logMemoryInfo();
-        backButton = (Button) findViewById(R.id.google_test_back_button);
+        backButton = findViewById(R.id.google_test_back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

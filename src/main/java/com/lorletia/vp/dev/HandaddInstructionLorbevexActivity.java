@@ -77,8 +77,8 @@ public class HandaddInstructionLorbevexActivity extends Activity implements View
 	}
 
 	private void findViews() {
-		backLayout = (RelativeLayout) findViewById(R.id.cloudStoreBackLayout);
-		webView = (WebView) findViewById(R.id.handadd_webview_in_handadd_instrions);
+		backLayout = findViewById(R.id.cloudStoreBackLayout);
+		webView = findViewById(R.id.handadd_webview_in_handadd_instrions);
 	}
 
 	private void setClickListeners() {

@@ -116,11 +116,11 @@ public class SEditSensorActivity extends Activity implements View.OnClickListene
    }
 
    private void initViews() {
-      nameContainer = (LinearLayout) findViewById(R.id.nick_name_container);
+      nameContainer = findViewById(R.id.nick_name_container);
       nameContainer.setOnClickListener(this);
-      countView = (TextView) findViewById(R.id.tv_nick_name_count);
-      nameEdit = (EditText) findViewById(R.id.logSizeEditText);
-      saveButton = (Button) findViewById(R.id.btn_sure_name);
+      countView = findViewById(R.id.tv_nick_name_count);
+      nameEdit = findViewById(R.id.logSizeEditText);
+      saveButton = findViewById(R.id.btn_sure_name);
       saveButton.setOnClickListener(this);
       nameEdit.addTextChangedListener(new TextWatcher() {
          @Override
@@ -140,11 +140,11 @@ public class SEditSensorActivity extends Activity implements View.OnClickListene
          }
       });
       nameEdit.setText(desc);
-      clearLayout = (RelativeLayout) findViewById(R.id.cameralayout_clear);
+      clearLayout = findViewById(R.id.cameralayout_clear);
       clearLayout.setOnClickListener(this);
 
-      presetView = (TextView) findViewById(R.id.nick_name_preset);
-      sectionLayout = (RelativeLayout) findViewById(R.id.nick_name_section);
+      presetView = findViewById(R.id.nick_name_preset);
+      sectionLayout = findViewById(R.id.nick_name_section);
    }
 
    private void saveName(final String name){

@@ -24,7 +24,7 @@ public class AlarmLorbevexActivity extends Activity implements View.OnClickListe
 
     private void bindViews() {
         this.backButton = findViewById(R.id.tv_home);
-        this.messageList = (ListView) findViewById(R.id.camera_message_list);
+        this.messageList = findViewById(R.id.camera_message_list);
         this.emptyText = findViewById(R.id.txt_no_message);
         this.closeText = findViewById(R.id.txt_setting_log_delete);
         // The delete text gets its listener here and the back icon gets one in bindClickListeners,

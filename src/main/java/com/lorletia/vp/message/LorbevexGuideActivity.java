@@ -43,14 +43,14 @@ public class LorbevexGuideActivity extends Activity {
         View page2View = LayoutInflater.from(this.context).inflate(R.layout.lorbevex_slider_guide_two, null);
         View page3View = LayoutInflater.from(this.context).inflate(R.layout.lorbevex_slider_guide_three, null);
         View page4View = LayoutInflater.from(this.context).inflate(R.layout.lorbevex_slider_guide_start_layout, null);
-        ImageView image1 = (ImageView) page1View.findViewById(R.id.bg_img_three);
-        ViewFlipper image2 = (ViewFlipper) page2View.findViewById(R.id.myviewflipper);
-        ViewFlipper image3 = (ViewFlipper) page3View.findViewById(R.id.myviewflipper_three);
+        ImageView image1 = page1View.findViewById(R.id.bg_img_three);
+        ViewFlipper image2 = page2View.findViewById(R.id.myviewflipper);
+        ViewFlipper image3 = page3View.findViewById(R.id.myviewflipper_three);
         this.viewPager.addView(page1View);
         this.viewPager.addView(page2View);
         this.viewPager.addView(page3View);
         this.viewPager.addView(page4View);
-        this.startButton = (ImageView) page4View.findViewById(R.id.start_guide);
+        this.startButton = page4View.findViewById(R.id.start_guide);
         this.startButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 LorbevexGuideActivity.this.getSharedPreferences("first_pref", MODE_PRIVATE).edit().putBoolean("isFirstIn", false).commit();
@@ -88,9 +88,9 @@ public class LorbevexGuideActivity extends Activity {
     }
 
     private void bindViews() {
-        this.skipButton = (ImageView) findViewById(R.id.guide_jump);
-        this.viewPager = (ViewPager) findViewById(R.id.slider_pager);
-        ImageView slide_bg_img = (ImageView) findViewById(R.id.slide_bg_img);
+        this.skipButton = findViewById(R.id.guide_jump);
+        this.viewPager = findViewById(R.id.slider_pager);
+        ImageView slide_bg_img = findViewById(R.id.slide_bg_img);
     }
 
     private void setupPageListener() {

@@ -105,18 +105,18 @@ public class LorbevexAboutActivity extends Activity implements View.OnClickListe
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_lorbevex_about);
-        TextView textView = (TextView) findViewById(R.id.tv_about_title);
+        TextView textView = findViewById(R.id.tv_about_title);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        this.helpLayout = (LinearLayout) findViewById(R.id.layout_documentation);
-        this.feedbackLayout = (LinearLayout) findViewById(R.id.layout_feedback);
-        this.checkUpdateLayout = (LinearLayout) findViewById(R.id.layout_checkupdate);
+        this.helpLayout = findViewById(R.id.layout_documentation);
+        this.feedbackLayout = findViewById(R.id.layout_feedback);
+        this.checkUpdateLayout = findViewById(R.id.layout_checkupdate);
         this.helpLayout.setVisibility(View.GONE);
         this.feedbackLayout.setVisibility(View.GONE);
         this.checkUpdateLayout.setVisibility(View.GONE);
-        this.actionButton = (Button) findViewById(R.id.btn_verify);
+        this.actionButton = findViewById(R.id.btn_verify);
         this.actionButton.setOnClickListener(this);
-        this.logoImage = (ImageView) findViewById(R.id.iv_vemp_logo);
+        this.logoImage = findViewById(R.id.iv_vemp_logo);
         this.logoImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,8 +146,8 @@ public class LorbevexAboutActivity extends Activity implements View.OnClickListe
                 }
             }
         });
-        TextView appNameText = (TextView) findViewById(R.id.tv_app_name);
-        this.updateText = (TextView) findViewById(R.id.tv_checkupdate);
+        TextView appNameText = findViewById(R.id.tv_app_name);
+        this.updateText = findViewById(R.id.tv_checkupdate);
         this.updateText.setOnClickListener(this);
         this.updateText.setVisibility(View.GONE);
         ((RelativeLayout) findViewById(R.id.rl_tip_content)).setOnClickListener(new View.OnClickListener() {
@@ -161,13 +161,13 @@ public class LorbevexAboutActivity extends Activity implements View.OnClickListe
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        this.tipLayout = (RelativeLayout) findViewById(R.id.rl_update_tip);
-        RelativeLayout tipContainer = (RelativeLayout) findViewById(R.id.tip_layout);
-        this.tipText = (TextView) findViewById(R.id.tip);
-        this.actionText = (TextView) findViewById(R.id.tv_verify);
+        this.tipLayout = findViewById(R.id.rl_update_tip);
+        RelativeLayout tipContainer = findViewById(R.id.tip_layout);
+        this.tipText = findViewById(R.id.tip);
+        this.actionText = findViewById(R.id.tv_verify);
         this.actionText.setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_feedback)).setOnClickListener(this);
-        this.backButton = (ImageButton) findViewById(R.id.btn_back);
+        this.backButton = findViewById(R.id.btn_back);
         this.backButton.setOnClickListener(this);
     }
 }

@@ -238,13 +238,13 @@ public class LorbevexBindPhoneActivity extends Activity implements View.OnClickL
     }
 
     private void initViews() {
-        this.backImage = (ImageView) findViewById(R.id.back_btn);
-        this.titleText = (TextView) findViewById(R.id.title_text);
-        this.tipText = (TextView) findViewById(R.id.set_phone_pwd_tip);
-        this.getCodeButton = (Button) findViewById(R.id.get_code_btn);
-        this.phoneEdit = (EditText) findViewById(R.id.edit_phone);
-        this.submitButton = (Button) findViewById(R.id.btn_next_step);
-        this.codeEdit = (EditText) findViewById(R.id.edit_verity_code);
+        this.backImage = findViewById(R.id.back_btn);
+        this.titleText = findViewById(R.id.title_text);
+        this.tipText = findViewById(R.id.set_phone_pwd_tip);
+        this.getCodeButton = findViewById(R.id.get_code_btn);
+        this.phoneEdit = findViewById(R.id.edit_phone);
+        this.submitButton = findViewById(R.id.btn_next_step);
+        this.codeEdit = findViewById(R.id.edit_verity_code);
     }
 
     private void submitCode() {

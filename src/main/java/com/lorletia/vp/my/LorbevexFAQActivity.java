@@ -108,9 +108,9 @@ public class LorbevexFAQActivity extends Activity implements View.OnClickListene
     }
 
     private void initViews() {
-        this.backLayout = (RelativeLayout) findViewById(R.id.rl_back);
-        this.titleText = (TextView) findViewById(R.id.tv_title);
-        this.webView = (WebView) findViewById(R.id.wv_faq);
+        this.backLayout = findViewById(R.id.rl_back);
+        this.titleText = findViewById(R.id.tv_title);
+        this.webView = findViewById(R.id.wv_faq);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class LorbevexPwdOperateActivity extends Activity implements View.OnClick
     }
 
     public void initViews() {
-        this.rootLayout = (RelativeLayout) findViewById(R.id.rl_lock_progress);
-        this.lockImage = (ImageView) findViewById(R.id.iv_lock_bg);
-        this.pwdText = (TextView) findViewById(R.id.btn_fastLock);
-        this.confirmText = (TextView) findViewById(R.id.btn_pwd_lock);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.btn_fingerprint_lock);
+        this.rootLayout = findViewById(R.id.rl_lock_progress);
+        this.lockImage = findViewById(R.id.iv_lock_bg);
+        this.pwdText = findViewById(R.id.btn_fastLock);
+        this.confirmText = findViewById(R.id.btn_pwd_lock);
+        LinearLayout linearLayout = findViewById(R.id.btn_fingerprint_lock);
         this.pwdText.setOnClickListener(this);
         this.confirmText.setOnClickListener(this);
         this.rootLayout.setOnClickListener(this);

@@ -87,9 +87,9 @@ public class LorbevexShopActivity extends Activity implements View.OnClickListen
         this.minFlingDistanceY = (getWindowManager().getDefaultDisplay().getHeight() / 4);
         this.flingListener = new FlingGestureListener();
         this.gestureDetector = new GestureDetector(this, this.flingListener);
-        this.bannerLayout = (RelativeLayout) findViewById(R.id.layout_shop_banner);
-        this.backImage = (ImageView) findViewById(R.id.ib_return_from_shop);
-        this.titleText = (TextView) findViewById(R.id.tv_load_online);
+        this.bannerLayout = findViewById(R.id.layout_shop_banner);
+        this.backImage = findViewById(R.id.ib_return_from_shop);
+        this.titleText = findViewById(R.id.tv_load_online);
         this.titleText.setText(R.string.loading);
         try {
             // "aaaaa" is not JSON object text, so the constructor throws and the exception is
@@ -102,7 +102,7 @@ public class LorbevexShopActivity extends Activity implements View.OnClickListen
         showLoading();
         this.backImage.setOnClickListener(this);
         this.bannerLayout.setOnClickListener(this);
-        this.backLayout = (RelativeLayout) findViewById(R.id.rl_shop_back);
+        this.backLayout = findViewById(R.id.rl_shop_back);
         this.backLayout.setOnClickListener(this);
 
     }
