@@ -96,7 +96,7 @@ public class AppPlayerPlugin implements FlutterPlugin, MethodCallHandler, Stream
             return;
         }
         final long position = AppPlayerApi.getCameraPosition(players.get(playerId));
-        mainResult(result, (position ==1) ? true : false);
+        mainResult(result, position == 1);
 
     }
 

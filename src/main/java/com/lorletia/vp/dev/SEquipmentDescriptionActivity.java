@@ -157,7 +157,7 @@ public class SEquipmentDescriptionActivity extends Activity implements View.OnCl
      * choose_type is the fixed item number, not the displayed number, so item 4 shown as "2."
      * still sends 4.
      */
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.dev_list_top_back:
                 finish();
