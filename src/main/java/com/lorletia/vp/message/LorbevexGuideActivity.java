@@ -102,7 +102,7 @@ public class LorbevexGuideActivity extends Activity {
             public void onPageScrolled(int idx, float offset, int dist) {
             }
 
-            public void onPageScrollStateChanged(int idx) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
